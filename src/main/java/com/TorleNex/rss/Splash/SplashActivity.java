@@ -23,7 +23,6 @@ import com.TorleNex.freerealtime.R;
 import com.TorleNex.rss.dashboard.admin.AdminBoardActivity;
 import com.TorleNex.rss.dashboard.user.UserBoardActivity;
 import com.TorleNex.rss.gps.GPSTracker;
-import com.TorleNex.rss.registration.LoginActivity;
 import com.TorleNex.rss.utils.CommonMethod;
 import com.TorleNex.rss.utils.Constants;
 
@@ -131,7 +130,7 @@ public class SplashActivity extends Activity {
 
                 } else {
 
-                    Intent in = new Intent(mContext, LoginActivity.class);
+                    Intent in = new Intent(mContext, HomeActivity.class);
                     startActivity(in);
                     finish();
                 }
@@ -203,7 +202,7 @@ public class SplashActivity extends Activity {
                 }
             } else {
 
-                Intent in = new Intent(mContext, LoginActivity.class);
+                Intent in = new Intent(mContext, HomeActivity.class);
                 startActivity(in);
                 finish();
             }

@@ -196,7 +196,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 break;
 
             case R.id.fl_report:
-                Intent intent = new Intent(AdminBoardActivity.this, AdminReportActivity.class);
+                Intent intent = new Intent(AdminBoardActivity.this, DailyReportActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
@@ -282,7 +282,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 month = cal.get(Calendar.MONTH);
                 year = cal.get(Calendar.YEAR);
                 String date = day + "/" + (month + 1) + "/" + year;
-                Intent intent1 = new Intent(AdminBoardActivity.this, LateArrivalDailyAttendenceActivity.class);
+                Intent intent1 = new Intent(AdminBoardActivity.this, DailyAttendenceActivity.class);
                 intent1.putExtra("date3", date);
                 CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", date);
                 intent1.putExtra("value", "3");
@@ -555,7 +555,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 int count = Integer.parseInt(result.getProperty(0).toString());
                 if (!Status.equalsIgnoreCase("0")) {
                     // Property 0 holds the message count, the messages follow it
-                    for (int i = 0; i <= count; ) {
+                    for (int i = 0; i < count; ) {
                         CommonMethod.vectSortedHashtable.add(result.getProperty(++i).toString());
                         CommonMethod.icount = CommonMethod.icount + 1;
                         String msg = result.getProperty(i).toString();

@@ -107,7 +107,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 		lvReport = (ListView) findViewById(R.id.lv_report);
 		tvHeader = (TextView) findViewById(R.id.tv_nav);
 
-		//Check Perform Task(Request Type ->> Value 0 : Daily Present, 1 : Daily Absent, 2 : Attendance)
+		//Check Perform Task(Request Type ->> Value 0 : Daily Present, 1 : Daily Absent, 2 : Attendance, 3 : Late Arrival)
 		strValue = getIntent().getExtras().getString("value");
 		strValue = strValue.trim();
 		if (strValue.equalsIgnoreCase("0")) {
@@ -127,6 +127,12 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 			URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyAttendance";
 			SOAP_ACTION = NAMESPACE + "DailyAttendance";
 			USER_LOGIN_METHOD_NAME = "DailyAttendance";
+
+		} else if (strValue.equalsIgnoreCase("3")) {
+			tvHeader.setText(getResources().getString(R.string.late_report));
+			URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyLateArrival";
+			SOAP_ACTION = NAMESPACE + "DailyLateArrival";
+			USER_LOGIN_METHOD_NAME = "DailyLateArrival";
 
 		}
 	}
@@ -280,7 +286,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 					inputSource.setCharacterStream(new StringReader(xml));
 					Document doc = builder.parse(inputSource);
 
-					nodes = doc.getElementsByTagName("jordan");
+					nodes = doc.getElementsByTagName("sharad");
 
 					if(nodes.getLength() == 0) {
 						Toast.makeText(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();

@@ -58,7 +58,7 @@ import com.TorleNex.rss.GpsLocTracker.GpsUser.GpsTrackerAlarmReceiver;
 import com.TorleNex.rss.adapter.ListAdapterForCurrentStatus;
 import com.TorleNex.rss.dashboard.AddFingerprintPage;
 import com.TorleNex.rss.dashboard.CrmActivity;
-import com.TorleNex.rss.dashboard.admin.AdminReportActivity;
+import com.TorleNex.rss.dashboard.admin.DailyReportActivity;
 import com.TorleNex.rss.data.ReportPojo;
 import com.TorleNex.rss.registration.LoginActivity;
 import com.TorleNex.rss.support.SupportActivity;
@@ -317,7 +317,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 break;
 
             case R.id.fl_report:
-                Intent intent2 = new Intent(UserBoardActivity.this, AdminReportActivity.class);
+                Intent intent2 = new Intent(UserBoardActivity.this, DailyReportActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);
                 break;

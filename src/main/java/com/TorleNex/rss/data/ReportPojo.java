@@ -1,0 +1,53 @@
+package com.TorleNex.rss.data;
+
+public class ReportPojo {
+    private String EmpCode, EmployeeName, In1, Out1, Status, HoursWorks;
+
+    public String getEmpCode() {
+        return EmpCode;
+    }
+
+    public void setEmpCode(String empCode) {
+        EmpCode = empCode;
+    }
+
+    public String getEmployeeName() {
+        return EmployeeName;
+    }
+
+    public void setEmployeeName(String employeeName) {
+        EmployeeName = employeeName;
+    }
+
+    public String getIn1() {
+        return In1;
+    }
+
+    public void setIn1(String in1) {
+        In1 = in1;
+    }
+
+    public String getOut1() {
+        return Out1;
+    }
+
+    public void setOut1(String out1) {
+        Out1 = out1;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public void setStatus(String status) {
+        Status = status;
+    }
+
+    public String getHoursWorks() {
+        return HoursWorks;
+    }
+
+    public void setHoursWorks(String hoursWorks) {
+        HoursWorks = hoursWorks;
+    }
+}

@@ -1,0 +1,27 @@
+package com.TorleNex.rss.support;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.TorleNex.freerealtime.R;
+
+public class SupportActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_info);
+        ((TextView) findViewById(R.id.tv_nav)).setText(R.string.support_title);
+        ((TextView) findViewById(R.id.tv_info)).setText(R.string.support_text);
+    }
+
+    public void toBackDashboard(View v) {
+        finish();
+    }
+}

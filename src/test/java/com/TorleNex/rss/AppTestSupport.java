@@ -1,0 +1,163 @@
+package com.TorleNex.rss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.TorleNex.freerealtime.R;
+import com.TorleNex.rss.registration.LoginActivity;
+import com.TorleNex.rss.utils.CommonMethod;
+import com.TorleNex.rss.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.AttendanceService;
+
+/*
+ * Shared by the tests: the stand-in service on a free port saved as the server address, the
+ * screens' AsyncTasks run to the end, and a login through the app's own LoginActivity.
+ */
+@RunWith(AppTestSupport.Runner.class)
+public abstract class AppTestSupport {
+    /* Leaves org.apache.http to httpclient 4.5.14: android-all's stale copies of it break httpclient. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
+    }
+
+    protected AttendanceService service;
+    protected Application app;
+
+    @Before
+    public void startService() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        service = AttendanceService.start(0);
+        app = RuntimeEnvironment.getApplication();
+        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:" + service.port());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+        ShadowPausedAsyncTask.reset();
+    }
+
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(app, screen));
+    }
+
+    /* The screen that the activity started last, opened as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity next(Activity from) throws ClassNotFoundException {
+        settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    protected static Class<?> nextScreen(Activity from) {
+        settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected Activity login(String loginName, String userName, String password) throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_login_name, loginName);
+        type(login, R.id.et_user_name, userName);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        return next(login);
+    }
+
+    protected Activity loginAdmin() throws Exception {
+        return login("5550100100", "admin", "admin123");
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /* The texts of a list's rows, each row's TextViews joined by spaces. */
+    protected static java.util.List<String> rows(ListView list) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
+        }
+        return rows;
+    }
+
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    texts.append(texts(group.getChildAt(i)));
+                }
+            }
+        }
+        return texts.toString();
+    }
+}
