@@ -75,6 +75,7 @@ public abstract class AppTestSupport {
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        started();
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
@@ -84,26 +85,26 @@ public abstract class AppTestSupport {
         return start(screen, new Intent(app, screen));
     }
 
-    /* The screen that the activity started last, opened as the system would. */
-    @SuppressWarnings("unchecked")
-    protected static Activity next(Activity from) throws ClassNotFoundException {
+    /* The last screen started since the last start(), or null. */
+    protected static Intent started() {
         settle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    protected static Class<?> nextScreen(Activity from) {
-        settle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = i.getComponent() == null ? last : i;
         }
+        return last;
+    }
+
+    protected static Class<?> nextScreen() throws ClassNotFoundException {
+        Intent intent = started();
+        return intent == null ? null : Class.forName(intent.getComponent().getClassName());
+    }
+
+    /* Opens the last screen started, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity next() throws ClassNotFoundException {
+        Intent intent = started();
+        return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     protected Activity login(String loginName, String userName, String password) throws Exception {
@@ -112,7 +113,7 @@ public abstract class AppTestSupport {
         type(login, R.id.et_user_name, userName);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
-        return next(login);
+        return next();
     }
 
     protected Activity loginAdmin() throws Exception {

@@ -1,7 +1,6 @@
 package com.TorleNex.rss;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,12 +18,13 @@ public class StartTest extends AppTestSupport {
     @Test
     public void freshDeviceStartsAtHomeWhoseButtonsOpenLoginAndSupport() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity home = next(start(SplashActivity.class, launcher));
+        start(SplashActivity.class, launcher);
+        Activity home = next();
         assertEquals(HomeActivity.class, home.getClass());
 
         click(home, R.id.btn_get_started);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class, nextScreen());
         click(home, R.id.btn_support);
-        assertEquals(SupportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SupportActivity.class, nextScreen());
     }
 }
