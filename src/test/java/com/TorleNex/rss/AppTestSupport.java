@@ -1,11 +1,13 @@
 package com.TorleNex.rss;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.TorleNex.freerealtime.R;
+import com.TorleNex.rss.Splash.SplashActivity;
 import com.TorleNex.rss.registration.LoginActivity;
 import com.TorleNex.rss.utils.CommonMethod;
 import com.TorleNex.rss.utils.Constants;
@@ -105,6 +108,17 @@ public abstract class AppTestSupport {
     protected static Activity next() throws ClassNotFoundException {
         Intent intent = started();
         return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /* Starts the app as the launcher does; the user allows location when the splash asks for it. */
+    protected Activity launch() throws ClassNotFoundException {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        SplashActivity splash = start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertArrayEquals(location, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(location);
+        splash.onRequestPermissionsResult(78, location, new int[]{PackageManager.PERMISSION_GRANTED});
+        return next();
     }
 
     protected Activity login(String loginName, String userName, String password) throws Exception {

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.TorleNex.rss.Splash.SplashActivity;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,8 +16,7 @@ public class RunApp extends AppTestSupport {
 
     @Test
     public void run() throws Exception {
-        start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity screen = next();
+        Activity screen = launch();
         View root = screen.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));

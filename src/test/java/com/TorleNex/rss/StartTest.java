@@ -3,11 +3,9 @@ package com.TorleNex.rss;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.TorleNex.freerealtime.R;
 import com.TorleNex.rss.Splash.HomeActivity;
-import com.TorleNex.rss.Splash.SplashActivity;
 import com.TorleNex.rss.registration.LoginActivity;
 import com.TorleNex.rss.support.SupportActivity;
 
@@ -17,9 +15,7 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void freshDeviceStartsAtHomeWhoseButtonsOpenLoginAndSupport() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(SplashActivity.class, launcher);
-        Activity home = next();
+        Activity home = launch();
         assertEquals(HomeActivity.class, home.getClass());
 
         click(home, R.id.btn_get_started);
