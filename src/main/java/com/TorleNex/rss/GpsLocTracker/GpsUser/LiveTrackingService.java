@@ -25,7 +25,7 @@ public class LiveTrackingService extends Service {
                 .setSmallIcon(R.drawable.icon_36).build());
         GPSTracker gps = new GPSTracker(this);
         String latitude = String.valueOf(gps.getLatitude()), longitude = String.valueOf(gps.getLongitude());
-        String address = CommonMethod.getPrefsData(this, Constants.localAdd, latitude + ", " + longitude);
+        String address = latitude + ", " + longitude;
         String loginName = CommonMethod.getPrefsData(this, Constants.PREF_LOGIN_NAME, "");
         String userName = CommonMethod.getPrefsData(this, Constants.PREF_USER_NAME, "");
         String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
