@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -59,7 +60,8 @@ public abstract class AppTestSupport {
 
     @Before
     public void startService() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // background work starts once the main thread is free, as on a device, and settle() runs it to the end
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(work));
         service = AttendanceService.start(0);
         app = RuntimeEnvironment.getApplication();
         CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:" + service.port());

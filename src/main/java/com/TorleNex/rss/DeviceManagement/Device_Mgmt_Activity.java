@@ -70,7 +70,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
  */
 private final String 	NAMESPACE_ADMIN = "http://tempuri.org/";
 /**
- * The URL fields are filled by prepareUrls in onCreate, and the tasks read them on their worker
+ * The URL fields are empty until prepareUrls fills them, and the tasks read them on their worker
  * thread.
  */
 public String 			URL_ADMIN = "";
@@ -122,10 +122,11 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 		
 		setContentView(R.layout.activity_device_mgmt);
 		mContext = Device_Mgmt_Activity.this;
-		// Builds every request URL from the host saved in preferences, before getViewID starts the
-		// first download.
-		prepareUrls();
+		// getViewID already starts the first download, so the spinner and buttons exist before any
+		// request goes out.
 		getViewID();
+		// Builds every request URL from the host saved in preferences.
+		prepareUrls();
 	}
 
 	/**
