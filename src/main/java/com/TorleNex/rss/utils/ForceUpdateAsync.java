@@ -27,12 +27,14 @@ public class ForceUpdateAsync extends SoapTask {
 
     @Override
     protected void onPostExecute(Object latestVersion) {
-        if (latestVersion == null || !isNewer(latestVersion.toString().trim(), currentVersion) || activity.isFinishing()) {
+        String latest = latestVersion == null ? "" : latestVersion.toString().trim();
+        // an answer that is no version name (e.g. "Invalid login") offers no update
+        if (!latest.matches("\\d+(\\.\\d+)*") || !isNewer(latest, currentVersion) || activity.isFinishing()) {
             return;
         }
         new AlertDialog.Builder(activity)
                 .setTitle("Update Available")
-                .setMessage("A new version " + latestVersion + " is available. Please update the app.")
+                .setMessage("A new version " + latest + " is available. Please update the app.")
                 .setCancelable(false)
                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
