@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.TorleNex.freerealtime.R;
 import com.TorleNex.rss.Splash.SplashActivity;
@@ -70,14 +71,21 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void expiredAccountShowsTheExpiryDialogWhoseCloseLogsOut() throws Exception {
-        Activity board = login("5550100200", "admin", "admin123");
+    public void expiredAccountShowsTheExpiryDialogWhoseButtonsBothLogOut() throws Exception {
+        login("5550100200", "admin", "admin123");
         assertEquals("1", pref(Constants.PREF_ACCOUNT_STATUS));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Realtime Account Expired !", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class, nextScreen());
         assertEquals("", pref(Constants.PREF_LOGIN_NAME));
+
+        login("5550100200", "admin", "admin123");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals("", pref(Constants.PREF_LOGIN_NAME));
+        assertEquals("", pref(Constants.PREF_ACCOUNT_STATUS));
     }
 
     @Test
