@@ -14,8 +14,6 @@ import android.widget.Toast;
 
 import com.TorleNex.freerealtime.R;
 import com.TorleNex.rss.dashboard_access_control.UserValidity;
-import com.TorleNex.rss.utils.CommonMethod;
-import com.TorleNex.rss.utils.Constants;
 import com.TorleNex.rss.utils.SoapTask;
 
 /* Data management: pick a machine for its device actions, or open the users' validity. */
@@ -38,8 +36,7 @@ public class DataManagementOption extends Activity {
                 return;
             }
             spnrMachine.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, SoapTask.items(answer)));
-        }).execute("Select_All_Machine", "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""));
+        }).executeForUser("Select_All_Machine");
     }
 
     public void openDeviceManagement(View v) {

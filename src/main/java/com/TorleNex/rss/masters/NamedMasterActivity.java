@@ -13,11 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.TorleNex.freerealtime.R;
-import com.TorleNex.rss.utils.CommonMethod;
-import com.TorleNex.rss.utils.Constants;
 import com.TorleNex.rss.utils.SoapTask;
 
-import org.ksoap2.serialization.SoapObject;
 
 /* A master of codes and names (as LeaveMasterActivity): lists Select_All_X and saves with Insert_X. */
 public abstract class NamedMasterActivity extends Activity {
@@ -51,8 +48,7 @@ public abstract class NamedMasterActivity extends Activity {
             if (answer != null) {
                 lvMaster.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, SoapTask.items(answer)));
             }
-        }).execute("Select_All_" + master, "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""));
+        }).executeForUser("Select_All_" + master);
     }
 
     public void save(View v) {
@@ -63,13 +59,11 @@ public abstract class NamedMasterActivity extends Activity {
             return;
         }
         new SoapTask(mContext, answer -> {
-            Toast.makeText(mContext, answer == null ? "Some error occured!! Please try again."
-                    : ((SoapObject) answer).getProperty(0).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, SoapTask.message(answer), Toast.LENGTH_SHORT).show();
             etCode.setText("");
             etName.setText("");
             loadList();
-        }).execute("Insert_" + master, "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""), "code", code, "name", name);
+        }).executeForUser("Insert_" + master, "code", code, "name", name);
     }
 
     public void toBackDashboard(View v) {

@@ -63,9 +63,26 @@ public class SoapTask extends AsyncTask<String, Void, Object> {
         }
     }
 
+    /* Calls the method with the logged-in user's login name and user name, then the given name and value pairs. */
+    public void executeForUser(String method, String... params) {
+        String[] all = new String[params.length + 5];
+        all[0] = method;
+        all[1] = "loginname";
+        all[2] = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+        all[3] = "username";
+        all[4] = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+        System.arraycopy(params, 0, all, 5, params.length);
+        execute(all);
+    }
+
     @Override
     protected void onPostExecute(Object answer) {
         callback.onAnswer(answer);
+    }
+
+    /* A list answer's message, or the error text when the call failed. */
+    public static String message(Object answer) {
+        return answer == null ? "Some error occured!! Please try again." : ((SoapObject) answer).getProperty(0).toString();
     }
 
     /* A list answer [count, item...] as its items. */
@@ -92,8 +109,7 @@ public class SoapTask extends AsyncTask<String, Void, Object> {
                 names.add(employee[0]);
             }
             spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, names));
-        }).execute("EmployeeList", "loginname", CommonMethod.getPrefsData(context, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(context, Constants.PREF_USER_NAME, ""));
+        }).executeForUser("EmployeeList");
     }
 
     /* A table answer as its "sharad" rows, each with the given columns' text. */

@@ -11,11 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.TorleNex.freerealtime.R;
-import com.TorleNex.rss.utils.CommonMethod;
-import com.TorleNex.rss.utils.Constants;
 import com.TorleNex.rss.utils.SoapTask;
 
-import org.ksoap2.serialization.SoapObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,11 +42,8 @@ public class AdminPunchAttendenceActivity extends Activity {
             Toast.makeText(mContext, "Please Select Employee !", Toast.LENGTH_SHORT).show();
             return;
         }
-        new SoapTask(mContext, answer -> Toast.makeText(mContext, answer == null
-                ? "Some error occured!! Please try again." : ((SoapObject) answer).getProperty(0).toString(),
-                Toast.LENGTH_LONG).show()).execute("ManualPunch",
-                "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""),
+        new SoapTask(mContext, answer -> Toast.makeText(mContext, SoapTask.message(answer),
+                Toast.LENGTH_LONG).show()).executeForUser("ManualPunch",
                 "empcode", employees.get(spnrEmployee.getSelectedItemPosition())[2],
                 "date", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
     }

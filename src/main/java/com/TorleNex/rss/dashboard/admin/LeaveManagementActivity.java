@@ -13,8 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.TorleNex.freerealtime.R;
-import com.TorleNex.rss.utils.CommonMethod;
-import com.TorleNex.rss.utils.Constants;
 import com.TorleNex.rss.utils.SoapTask;
 
 import org.ksoap2.serialization.SoapObject;
@@ -57,8 +55,7 @@ public class LeaveManagementActivity extends Activity {
                 Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
             }
             lvLeave.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, lines));
-        }).execute("LeaveApplicationList", "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""));
+        }).executeForUser("LeaveApplicationList");
     }
 
     private void updateStatus(String leaveId, String status) {
@@ -67,8 +64,7 @@ public class LeaveManagementActivity extends Activity {
                 Toast.makeText(mContext, ((SoapObject) answer).getProperty(0).toString(), Toast.LENGTH_SHORT).show();
             }
             loadApplications();
-        }).execute("UpdateLeaveStatus", "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""),
+        }).executeForUser("UpdateLeaveStatus",
                 "leaveid", leaveId, "status", status);
     }
 

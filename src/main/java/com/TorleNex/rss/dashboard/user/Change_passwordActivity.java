@@ -15,7 +15,6 @@ import com.TorleNex.rss.utils.CommonMethod;
 import com.TorleNex.rss.utils.Constants;
 import com.TorleNex.rss.utils.SoapTask;
 
-import org.ksoap2.serialization.SoapObject;
 
 public class Change_passwordActivity extends Activity {
     private Context mContext;
@@ -41,19 +40,13 @@ public class Change_passwordActivity extends Activity {
             return;
         }
         new SoapTask(mContext, answer -> {
-            if (answer == null) {
-                Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            String message = ((SoapObject) answer).getProperty(0).toString();
+            String message = SoapTask.message(answer);
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             if (message.equalsIgnoreCase("Password Changed Successfully")) {
                 CommonMethod.setPrefsData(mContext, Constants.PREF_PASSWORD, newPassword);
                 finish();
             }
-        }).execute("ChangePassword",
-                "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""),
+        }).executeForUser("ChangePassword",
                 "oldpwd", oldPassword, "newpwd", newPassword);
     }
 

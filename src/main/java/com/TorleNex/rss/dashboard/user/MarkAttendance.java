@@ -18,7 +18,6 @@ import com.TorleNex.rss.utils.Constants;
 import com.TorleNex.rss.utils.DatabaseHandler;
 import com.TorleNex.rss.utils.SoapTask;
 
-import org.ksoap2.serialization.SoapObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,11 +65,8 @@ public class MarkAttendance extends Activity {
             Toast.makeText(mContext, "No network connection. Attendance saved, it will be sent when online", Toast.LENGTH_LONG).show();
             return;
         }
-        new SoapTask(mContext, answer -> Toast.makeText(mContext, answer == null
-                ? "Some error occured!! Please try again." : ((SoapObject) answer).getProperty(0).toString(),
-                Toast.LENGTH_LONG).show()).execute("MarkGpsAttendance",
-                "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", userName, "pwd", CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, ""),
+        new SoapTask(mContext, answer -> Toast.makeText(mContext, SoapTask.message(answer),
+                Toast.LENGTH_LONG).show()).executeForUser("MarkGpsAttendance", "pwd", CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, ""),
                 "date", date, "lan", latitude, "log", longitude, "Address", address, "imei", getDeviceIMEI(mContext));
     }
 

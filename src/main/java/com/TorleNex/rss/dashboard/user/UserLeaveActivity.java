@@ -13,11 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.TorleNex.freerealtime.R;
-import com.TorleNex.rss.utils.CommonMethod;
-import com.TorleNex.rss.utils.Constants;
 import com.TorleNex.rss.utils.SoapTask;
 
-import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +49,7 @@ public class UserLeaveActivity extends Activity {
                 Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
             }
             spnrLeaveType.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, names));
-        }).execute("LeaveTypeList", "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""));
+        }).executeForUser("LeaveTypeList");
     }
 
     public void applyLeave(View v) {
@@ -64,11 +60,8 @@ public class UserLeaveActivity extends Activity {
             Toast.makeText(mContext, "Please fill all the fields", Toast.LENGTH_SHORT).show();
             return;
         }
-        new SoapTask(mContext, answer -> Toast.makeText(mContext, answer == null
-                ? "Some error occured!! Please try again." : ((SoapObject) answer).getProperty(0).toString(),
-                Toast.LENGTH_LONG).show()).execute("ApplyLeave",
-                "loginname", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""),
-                "username", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""),
+        new SoapTask(mContext, answer -> Toast.makeText(mContext, SoapTask.message(answer),
+                Toast.LENGTH_LONG).show()).executeForUser("ApplyLeave",
                 "leavetype", leaveCodes.get(spnrLeaveType.getSelectedItemPosition()),
                 "fromdate", from, "todate", to, "reason", reason);
     }
