@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Handler;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -31,14 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import stub.AttendanceService;
 
 /*
  * Shared by the tests: the stand-in service on a free port saved as the server address, the
- * screens' AsyncTasks run to the end, and a login through the app's own LoginActivity.
+ * screens' AsyncTasks run to the end on a background thread, and a login through the app's own
+ * LoginActivity.
  */
 @RunWith(AppTestSupport.Runner.class)
 public abstract class AppTestSupport {
@@ -55,13 +60,23 @@ public abstract class AppTestSupport {
         }
     }
 
+    private static final AtomicInteger working = new AtomicInteger();
     protected AttendanceService service;
     protected Application app;
 
     @Before
     public void startService() throws Exception {
-        // background work starts once the main thread is free, as on a device, and settle() runs it to the end
-        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(work));
+        // background work runs on the device's serial worker thread; settle() counts it to wait for it
+        ShadowPausedAsyncTask.overrideExecutor(work -> {
+            working.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    work.run();
+                } finally {
+                    working.decrementAndGet();
+                }
+            });
+        });
         service = AttendanceService.start(0);
         app = RuntimeEnvironment.getApplication();
         CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:" + service.port());
@@ -75,8 +90,16 @@ public abstract class AppTestSupport {
         ShadowPausedAsyncTask.reset();
     }
 
+    /* Runs the main looper and waits for the background work, until both are idle. */
     protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        do {
+            main.idle();
+            long end = System.nanoTime() + 20_000_000_000L;
+            while (working.get() > 0 && System.nanoTime() < end) {
+                LockSupport.parkNanos(1_000_000);
+            }
+        } while (!main.isIdle());
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

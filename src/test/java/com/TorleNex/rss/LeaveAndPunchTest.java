@@ -104,6 +104,7 @@ public class LeaveAndPunchTest extends AppTestSupport {
         ((SwipeRefreshLayout.OnRefreshListener) board).onRefresh(); // what the pull gesture calls
         assertEquals("0", text(board, R.id.tv_prasent));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
         assertEquals("1", text(board, R.id.tv_prasent));
         assertEquals("2", text(board, R.id.tv_absent));
     }

@@ -91,6 +91,7 @@ public class MenuTest extends AppTestSupport {
         loginAdmin();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
         Notification posted = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Message : Monthly report is ready", shadowOf(posted).getContentText().toString());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
@@ -100,6 +101,7 @@ public class MenuTest extends AppTestSupport {
 
         nm.cancelAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         assertEquals(1, CommonMethod.vectSortedHashtable.size());
     }

@@ -122,16 +122,14 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 		
 		setContentView(R.layout.activity_device_mgmt);
 		mContext = Device_Mgmt_Activity.this;
-		// getViewID already starts the first download, so the spinner and buttons exist before any
-		// request goes out.
-		getViewID();
 		// Builds every request URL from the host saved in preferences.
 		prepareUrls();
+		getViewID();
 	}
 
 	/**
-	 * Looks up the buttons and spinner, starts the initial list download and routes all clicks to
-	 * onClick.
+	 * Looks up the buttons and spinner, starts the initial list download, which reads the URL that
+	 * prepareUrls sets first, and routes all clicks to onClick.
 	 */
 	private void getViewID() {
 	final Button btnRmAdmin = (Button) findViewById(R.id.btn_Remove_admin);

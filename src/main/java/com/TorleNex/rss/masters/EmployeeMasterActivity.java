@@ -117,7 +117,6 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_employee_master);
 		mContext = this;
-		getViewID();
 		URL = "http://"
 				+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP,
 						"") + "/android.asmx?op=EmployeeList";
@@ -149,6 +148,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 		URL7 = "http://"
 				+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP,
 						"") + "/android.asmx?op=Select_All_Company";
+		getViewID();
 	}
 
 	public void toBackDashboard(View view) {
