@@ -103,7 +103,7 @@ public class EmployeeBoardTest extends AppTestSupport {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
         assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(app).getReadableDatabase(), "mark_attendance"));
-        assertTrue(todaysStatus().startsWith("E001 Asha Patil P"));
+        assertTrue(todaysStatus().matches("E001 Asha Patil P \\d\\d:\\d\\d")); // one punch: an in time, no out time
     }
 
     @Test
