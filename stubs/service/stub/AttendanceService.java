@@ -1,7 +1,7 @@
 // Stand-in for the app's web service android.asmx (SOAP 1.1, namespace http://tempuri.org/), which can't be
 // had here. One in-memory store loaded from one seed file (stubs/service/seed.xml); every answer is computed
 // from the store and the request. Dispatches on the request body's method element (or the SOAPAction header),
-// never on the ?op= query string. See /work/shared/service.md.
+// never on the ?op= query string.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

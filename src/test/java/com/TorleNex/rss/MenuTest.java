@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.AttendanceService;
 
@@ -184,6 +186,11 @@ public class MenuTest extends AppTestSupport {
         assertEquals(SupportActivity.class, pick(board, R.id.item3).getClass());
         sensor().setIsHardwareDetected(true);
         assertTrue(menu(board).getMenu().findItem(R.id.item4).isVisible());
-        assertEquals(AddFingerprintPage.class, pick(board, R.id.item4).getClass());
+        Activity page = pick(board, R.id.item4);
+        assertEquals(AddFingerprintPage.class, page.getClass());
+        // no finger enrolled: the system answers with an error, which the shadow can't send itself
+        FingerprintManager.AuthenticationCallback callback = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+        callback.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_NO_FINGERPRINTS, "No fingerprints enrolled.");
+        assertEquals("No fingerprints enrolled.", text(page, R.id.tv_info));
     }
 }

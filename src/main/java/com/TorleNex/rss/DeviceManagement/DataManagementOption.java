@@ -30,12 +30,15 @@ public class DataManagementOption extends Activity {
         mContext = this;
         ((TextView) findViewById(R.id.tv_nav)).setText(R.string.data_management_title);
         spnrMachine = findViewById(R.id.spnr_machine);
-        new SoapTask(mContext, answer -> {
-            if (answer == null) {
-                Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
-                return;
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                if (answer == null) {
+                    Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                spnrMachine.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, SoapTask.items(answer)));
             }
-            spnrMachine.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, SoapTask.items(answer)));
         }).executeForUser("Select_All_Machine");
     }
 

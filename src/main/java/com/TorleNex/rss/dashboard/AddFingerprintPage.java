@@ -39,6 +39,11 @@ public class AddFingerprintPage extends Activity {
             public void onAuthenticationFailed() {
                 tvStatus.setText(R.string.fingerprint_not_recognized);
             }
+
+            @Override
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                tvStatus.setText(errString);
+            }
         }, null);
     }
 

@@ -44,9 +44,12 @@ public abstract class NamedMasterActivity extends Activity {
     }
 
     private void loadList() {
-        new SoapTask(mContext, answer -> {
-            if (answer != null) {
-                lvMaster.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, SoapTask.items(answer)));
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                if (answer != null) {
+                    lvMaster.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, SoapTask.items(answer)));
+                }
             }
         }).executeForUser("Select_All_" + master);
     }
@@ -58,11 +61,14 @@ public abstract class NamedMasterActivity extends Activity {
             Toast.makeText(mContext, "Please Enter Code and Name !", Toast.LENGTH_LONG).show();
             return;
         }
-        new SoapTask(mContext, answer -> {
-            Toast.makeText(mContext, SoapTask.message(answer), Toast.LENGTH_SHORT).show();
-            etCode.setText("");
-            etName.setText("");
-            loadList();
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                Toast.makeText(mContext, SoapTask.message(answer), Toast.LENGTH_SHORT).show();
+                etCode.setText("");
+                etName.setText("");
+                loadList();
+            }
         }).executeForUser("Insert_" + master, "code", code, "name", name);
     }
 

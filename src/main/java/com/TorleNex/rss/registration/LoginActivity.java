@@ -53,25 +53,28 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             return;
         }
         CommonMethod.setPrefsData(mContext, Constants.PREF_USER_IP, server);
-        new SoapTask(mContext, answer -> {
-            SoapObject result = (SoapObject) answer;
-            String type = result == null ? "no" : result.getProperty(1).toString();
-            if (!type.equalsIgnoreCase("admin") && !type.equalsIgnoreCase("Emp")) {
-                Toast.makeText(mContext, "Invalid LoginName or UserName or Password ! Try Another", Toast.LENGTH_SHORT).show();
-                return;
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                SoapObject result = (SoapObject) answer;
+                String type = result == null ? "no" : result.getProperty(1).toString();
+                if (!type.equalsIgnoreCase("admin") && !type.equalsIgnoreCase("Emp")) {
+                    Toast.makeText(mContext, "Invalid LoginName or UserName or Password ! Try Another", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                boolean expired = result.getProperty(0).toString().equalsIgnoreCase("Your Account Is Expire Please Renew");
+                CommonMethod.setPrefsData(mContext, Constants.PREF_LOGIN_NAME, loginName);
+                CommonMethod.setPrefsData(mContext, Constants.PREF_USER_NAME, userName);
+                CommonMethod.setPrefsData(mContext, Constants.PREF_PASSWORD, password);
+                CommonMethod.setPrefsData(mContext, Constants.PREF_USER_TYPE, type);
+                CommonMethod.setPrefsData(mContext, Constants.PREF_DIsplayname, result.getProperty(2).toString().trim());
+                CommonMethod.setPrefsData(mContext, Constants.PREF_USER_MANUAL, result.getProperty(3).toString());
+                CommonMethod.setPrefsData(mContext, Constants.PREF_ACCOUNT_STATUS, expired ? "1" : "");
+                CommonMethod.setPrefsData(mContext, Constants.MobileNo, loginName);
+                Class<?> board = type.equalsIgnoreCase("admin") ? AdminBoardActivity.class : UserBoardActivity.class;
+                startActivity(new Intent(mContext, board));
+                finish();
             }
-            boolean expired = result.getProperty(0).toString().equalsIgnoreCase("Your Account Is Expire Please Renew");
-            CommonMethod.setPrefsData(mContext, Constants.PREF_LOGIN_NAME, loginName);
-            CommonMethod.setPrefsData(mContext, Constants.PREF_USER_NAME, userName);
-            CommonMethod.setPrefsData(mContext, Constants.PREF_PASSWORD, password);
-            CommonMethod.setPrefsData(mContext, Constants.PREF_USER_TYPE, type);
-            CommonMethod.setPrefsData(mContext, Constants.PREF_DIsplayname, result.getProperty(2).toString().trim());
-            CommonMethod.setPrefsData(mContext, Constants.PREF_USER_MANUAL, result.getProperty(3).toString());
-            CommonMethod.setPrefsData(mContext, Constants.PREF_ACCOUNT_STATUS, expired ? "1" : "");
-            CommonMethod.setPrefsData(mContext, Constants.MobileNo, loginName);
-            Class<?> board = type.equalsIgnoreCase("admin") ? AdminBoardActivity.class : UserBoardActivity.class;
-            startActivity(new Intent(mContext, board));
-            finish();
         }).execute("Login", "loginname", loginName, "username", userName, "pwd", password);
     }
 }

@@ -98,17 +98,20 @@ public class SoapTask extends AsyncTask<String, Void, Object> {
 
     /* Fills the spinner with the employees' names from EmployeeList; their rows (EmpName, CardNo, EmpCode) go to employees. */
     public static void loadEmployees(final Context context, final Spinner spinner, final List<String[]> employees) {
-        new SoapTask(context, answer -> {
-            List<String> names = new ArrayList<String>();
-            try {
-                employees.addAll(rows(answer, "EmpName", "CardNo", "EmpCode"));
-            } catch (Exception e) {
-                Toast.makeText(context, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+        new SoapTask(context, new Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                List<String> names = new ArrayList<String>();
+                try {
+                    employees.addAll(rows(answer, "EmpName", "CardNo", "EmpCode"));
+                } catch (Exception e) {
+                    Toast.makeText(context, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+                }
+                for (String[] employee : employees) {
+                    names.add(employee[0]);
+                }
+                spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, names));
             }
-            for (String[] employee : employees) {
-                names.add(employee[0]);
-            }
-            spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, names));
         }).executeForUser("EmployeeList");
     }
 

@@ -30,7 +30,12 @@ public class LiveTrackingService extends Service {
         String userName = CommonMethod.getPrefsData(this, Constants.PREF_USER_NAME, "");
         String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
         new DatabaseHandler(this).insetLocationLocally(loginName, userName, date, latitude, longitude, address);
-        new SoapTask(this, answer -> stopSelf(startId)).execute("MarkGpsAttendance", "loginname", loginName,
+        new SoapTask(this, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                stopSelf(startId);
+            }
+        }).execute("MarkGpsAttendance", "loginname", loginName,
                 "username", userName, "pwd", CommonMethod.getPrefsData(this, Constants.PREF_PASSWORD, ""),
                 "date", date, "lan", latitude, "log", longitude, "Address", address,
                 "imei", MarkAttendance.getDeviceIMEI(this));

@@ -42,8 +42,12 @@ public class AdminPunchAttendenceActivity extends Activity {
             Toast.makeText(mContext, "Please Select Employee !", Toast.LENGTH_SHORT).show();
             return;
         }
-        new SoapTask(mContext, answer -> Toast.makeText(mContext, SoapTask.message(answer),
-                Toast.LENGTH_LONG).show()).executeForUser("ManualPunch",
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                Toast.makeText(mContext, SoapTask.message(answer), Toast.LENGTH_LONG).show();
+            }
+        }).executeForUser("ManualPunch",
                 "empcode", employees.get(spnrEmployee.getSelectedItemPosition())[2],
                 "date", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
     }

@@ -39,12 +39,15 @@ public class Change_passwordActivity extends Activity {
             Toast.makeText(mContext, "Please fill all the fields", Toast.LENGTH_SHORT).show();
             return;
         }
-        new SoapTask(mContext, answer -> {
-            String message = SoapTask.message(answer);
-            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
-            if (message.equalsIgnoreCase("Password Changed Successfully")) {
-                CommonMethod.setPrefsData(mContext, Constants.PREF_PASSWORD, newPassword);
-                finish();
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                String message = SoapTask.message(answer);
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                if (message.equalsIgnoreCase("Password Changed Successfully")) {
+                    CommonMethod.setPrefsData(mContext, Constants.PREF_PASSWORD, newPassword);
+                    finish();
+                }
             }
         }).executeForUser("ChangePassword",
                 "oldpwd", oldPassword, "newpwd", newPassword);

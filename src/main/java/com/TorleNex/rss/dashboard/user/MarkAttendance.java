@@ -65,8 +65,12 @@ public class MarkAttendance extends Activity {
             Toast.makeText(mContext, "No network connection. Attendance saved, it will be sent when online", Toast.LENGTH_LONG).show();
             return;
         }
-        new SoapTask(mContext, answer -> Toast.makeText(mContext, SoapTask.message(answer),
-                Toast.LENGTH_LONG).show()).executeForUser("MarkGpsAttendance", "pwd", CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, ""),
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                Toast.makeText(mContext, SoapTask.message(answer), Toast.LENGTH_LONG).show();
+            }
+        }).executeForUser("MarkGpsAttendance", "pwd", CommonMethod.getPrefsData(mContext, Constants.PREF_PASSWORD, ""),
                 "date", date, "lan", latitude, "log", longitude, "Address", address, "imei", getDeviceIMEI(mContext));
     }
 

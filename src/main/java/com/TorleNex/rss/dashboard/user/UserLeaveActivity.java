@@ -38,17 +38,20 @@ public class UserLeaveActivity extends Activity {
         etFromDate = findViewById(R.id.et_from_date);
         etToDate = findViewById(R.id.et_to_date);
         etReason = findViewById(R.id.et_reason);
-        new SoapTask(mContext, answer -> {
-            List<String> names = new ArrayList<String>();
-            try {
-                for (String[] row : SoapTask.rows(answer, "LTypeCode", "LTypeName")) {
-                    leaveCodes.add(row[0]);
-                    names.add(row[1]);
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                List<String> names = new ArrayList<String>();
+                try {
+                    for (String[] row : SoapTask.rows(answer, "LTypeCode", "LTypeName")) {
+                        leaveCodes.add(row[0]);
+                        names.add(row[1]);
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e) {
-                Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+                spnrLeaveType.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, names));
             }
-            spnrLeaveType.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, names));
         }).executeForUser("LeaveTypeList");
     }
 
@@ -60,8 +63,12 @@ public class UserLeaveActivity extends Activity {
             Toast.makeText(mContext, "Please fill all the fields", Toast.LENGTH_SHORT).show();
             return;
         }
-        new SoapTask(mContext, answer -> Toast.makeText(mContext, SoapTask.message(answer),
-                Toast.LENGTH_LONG).show()).executeForUser("ApplyLeave",
+        new SoapTask(mContext, new SoapTask.Callback() {
+            @Override
+            public void onAnswer(Object answer) {
+                Toast.makeText(mContext, SoapTask.message(answer), Toast.LENGTH_LONG).show();
+            }
+        }).executeForUser("ApplyLeave",
                 "leavetype", leaveCodes.get(spnrLeaveType.getSelectedItemPosition()),
                 "fromdate", from, "todate", to, "reason", reason);
     }
