@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,14 +32,19 @@ import com.TorleNex.rss.utils.DatabaseHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 @Config(shadows = EmployeeBoardTest.DeviceGeocoder.class)
 public class EmployeeBoardTest extends AppTestSupport {
@@ -48,7 +54,7 @@ public class EmployeeBoardTest extends AppTestSupport {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.getDefault());
-            address.setAddressLine(0, "Shivaji Nagar, Pune");
+            address.setAddressLine(0, latitude < 18.55 ? "Shivaji Nagar, Pune" : "Viman Nagar, Pune");
             return Collections.singletonList(address);
         }
     }
@@ -58,9 +64,13 @@ public class EmployeeBoardTest extends AppTestSupport {
     public void deviceAtWork() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        moveTo(18.52, 73.85);
+    }
+
+    private void moveTo(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.52);
-        fix.setLongitude(73.85);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
@@ -91,19 +101,39 @@ public class EmployeeBoardTest extends AppTestSupport {
     }
 
     @Test
-    public void offlinePunchIsKeptThenSentWhenTheNetworkIsBack() throws Exception {
+    public void offlinePunchesAreKeptThenEachSentOnceWithItsOwnPlaceWhenTheNetworkIsBack() throws Exception {
         Activity board = login("5550100100", "E001", "e001pass");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         markAttendance(board).markAttendance(null);
-        assertEquals(1, DatabaseUtils.queryNumEntries(new DatabaseHandler(app).getReadableDatabase(), "mark_attendance"));
+        moveTo(18.56, 73.91);
+        markAttendance(board).markAttendance(null);
+        assertEquals(2, DatabaseUtils.queryNumEntries(new DatabaseHandler(app).getReadableDatabase(), "mark_attendance"));
 
+        // a slow worker thread: it stalls at its log lines until the main thread has handed on every kept punch
+        CountDownLatch handedOn = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                while (!Looper.getMainLooper().isCurrentThread() && handedOn.getCount() > 0) {
+                    LockSupport.parkNanos(1_000_000);
+                }
+            }
+        };
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        handedOn.countDown();
         settle();
+        ShadowLog.stream = null;
         assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(app).getReadableDatabase(), "mark_attendance"));
-        assertTrue(todaysStatus().matches("E001 Asha Patil P \\d\\d:\\d\\d")); // one punch: an in time, no out time
+
+        click(loginAdmin(), R.id.ll_gps_tracker);
+        click(next(), R.id.btn_gps_report);
+        List<String> report = rows((ListView) next().findViewById(R.id.lv_report));
+        assertEquals(report.toString(), 2, report.size());  // each punch once, in the order kept
+        assertTrue(report.toString(), report.get(0).endsWith("Shivaji Nagar, Pune") && report.get(1).endsWith("Viman Nagar, Pune"));
     }
 
     @Test

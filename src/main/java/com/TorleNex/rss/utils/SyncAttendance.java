@@ -80,6 +80,7 @@ public class SyncAttendance {
         private String results;
         private SoapObject response;
         String flag;
+        String gUid, gPass, gDate, imeino, gLat, gLng, gAddress;
 
         @Override
         protected void onPreExecute() {
