@@ -15,6 +15,8 @@ import com.TorleNex.freerealtime.R;
 import com.TorleNex.rss.dashboard.admin.DailyAttendenceActivity;
 import com.TorleNex.rss.dashboard.admin.DailyReportActivity;
 import com.TorleNex.rss.dashboard.admin.Employee_DetailsActivity;
+import com.TorleNex.rss.utils.CommonMethod;
+import com.TorleNex.rss.utils.Constants;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -129,6 +131,9 @@ public class AdminReportTest extends AppTestSupport {
         pickDate(report, 3, 1, 2025);
         assertEquals(List.of(), rows(open(report, R.id.btn_prasent_report)));
         assertEquals("Sorry No Data Found !", toast());
+        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:1");
+        assertEquals(List.of(), rows(open(report, R.id.btn_prasent_report)));
+        assertEquals("Some error occured!! Please try again.", toast());
     }
 
     @Test

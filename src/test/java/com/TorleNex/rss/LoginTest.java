@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.TorleNex.freerealtime.R;
+import com.TorleNex.rss.Splash.HomeActivity;
 import com.TorleNex.rss.Splash.SplashActivity;
 import com.TorleNex.rss.dashboard.admin.AdminBoardActivity;
 import com.TorleNex.rss.dashboard.user.UserBoardActivity;
@@ -93,6 +94,21 @@ public class LoginTest extends AppTestSupport {
         loginAdmin();
         start(SplashActivity.class);
         assertEquals(AdminBoardActivity.class, nextScreen());
+    }
+
+    @Test
+    public void savedLoginThatIsRefusedOrCannotBeCheckedStartsAtHome() throws Exception {
+        loginAdmin();
+        CommonMethod.setPrefsData(app, Constants.PREF_PASSWORD, "changed");
+        start(SplashActivity.class);
+        assertEquals("Invalid LoginName or UserName or Password ! Try Another", toast());
+        assertEquals(HomeActivity.class, nextScreen());
+
+        CommonMethod.setPrefsData(app, Constants.PREF_PASSWORD, "admin123");
+        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:1");
+        start(SplashActivity.class);
+        assertEquals("Some error occured!! Please try again.", toast());
+        assertEquals(HomeActivity.class, nextScreen());
     }
 
     @Test

@@ -109,6 +109,16 @@ public class MenuTest extends AppTestSupport {
     }
 
     @Test
+    public void closedDashboardPollsNoMore() throws Exception {
+        Activity board = loginAdmin();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(board);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void updateDialogOnlyWhenTheServiceHasANewerVersion() throws Exception {
         loginAdmin();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -226,7 +226,7 @@ public class SplashActivity extends Activity {
 
         else {
             Toast.makeText(mContext, "Permission denied", Toast.LENGTH_SHORT).show();
-            startApp();
+            finish();
 
         }
 
@@ -382,12 +382,16 @@ public class SplashActivity extends Activity {
                                 alert.show();
                             }
 
-                        } else if (strType.equalsIgnoreCase("no")) {
+                        } else {
                             Toast.makeText(mContext, "Invalid LoginName or UserName or Password ! Try Another", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(mContext, HomeActivity.class));
+                            finish();
                         }
                     }
                 } else {
-                    Toast.makeText(mContext, "Invalid LoginName or UserName or Password ! Try Another", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(mContext, HomeActivity.class));
+                    finish();
                 }
             } catch (Exception e) {
                 Log.i(getClass().getName(), "easdfhdlfkajsd " + e.toString());

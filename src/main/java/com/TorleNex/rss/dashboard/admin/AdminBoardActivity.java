@@ -65,6 +65,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
     private ImageView setting;
     SwipeRefreshLayout swipeLayout;
     int day, month, year;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,6 +307,14 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         new AlertDialog.Builder(this)
                 .setTitle("Really Exit?")
@@ -376,8 +385,8 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
             alert.show();
         }else {
             checkInternet();
-            Handler handler = new Handler();
-            // Poll for notifications every minute
+            handler = new Handler();
+            // Poll for notifications every minute, until the dashboard is destroyed
             handler.postDelayed(new Runnable() {
                 public void run() {
                     shownotification(CommonMethod.getPrefsData(mContext, Constants.MobileNo,""));
@@ -447,6 +456,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 response = (SoapObject) envelope.getResponse();
                 results = response.toString();
             } catch (Exception e) {
+                response = null;
             }
             return results;
         }

@@ -322,6 +322,8 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -289,6 +289,8 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }

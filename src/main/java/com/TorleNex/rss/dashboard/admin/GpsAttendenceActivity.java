@@ -216,6 +216,8 @@ public class GpsAttendenceActivity extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }
