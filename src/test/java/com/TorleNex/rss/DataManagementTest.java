@@ -97,6 +97,21 @@ public class DataManagementTest extends AppTestSupport {
     }
 
     @Test
+    public void callsThatCannotReachTheServiceSaySoAndKeepNoEarlierAnswer() throws Exception {
+        Activity device = machine(0);
+        String listed = machineList(device);
+        service.stop();
+        assertEquals(listed, machineList(device));
+        assertEquals("Error try again later!", toast());
+        click(device, R.id.btn_Remove_admin);
+        assertEquals("Error try again later!", toast());
+
+        Activity reopened = start(Device_Mgmt_Activity.class, device.getIntent());
+        assertEquals("Error try again later!", toast());
+        assertEquals("[]", items(reopened, R.id.spinner_Machine));
+    }
+
+    @Test
     public void removeAdminAndConfirmedClearLogShowTheServiceAnswer() throws Exception {
         Activity device = machine(0);
         click(device, R.id.btn_Remove_admin);

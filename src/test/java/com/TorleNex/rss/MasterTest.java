@@ -25,6 +25,8 @@ import com.TorleNex.rss.masters.HolidayMasterActivity;
 import com.TorleNex.rss.masters.LeaveMasterActivity;
 import com.TorleNex.rss.masters.OfficeMasterActivity;
 import com.TorleNex.rss.masters.ShiftMasterActivity;
+import com.TorleNex.rss.utils.CommonMethod;
+import com.TorleNex.rss.utils.Constants;
 
 import org.junit.Test;
 
@@ -105,6 +107,12 @@ public class MasterTest extends AppTestSupport {
         click(employees, R.id.btn_save_employee_master);
         assertEquals("Please Enter Employee Name !", toast());
         assertEquals(3, rows(start(EmployeeMasterActivity.class).findViewById(R.id.emp_list)).size());
+
+        type(employees, R.id.et_employee_name, "Nita Joshi");
+        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:1");
+        click(employees, R.id.btn_save_employee_master);
+        assertEquals("Some error occured!! Please try again.", toast());
+        assertEquals("E011 Nita Joshi", text(employees, R.id.et_empoloyee_code) + " " + text(employees, R.id.et_employee_name));
     }
 
     @Test
@@ -122,6 +130,10 @@ public class MasterTest extends AppTestSupport {
         click(leave, R.id.btn_save_leave_master);
         assertEquals("Leave Type Saved Successfully", toast());
         assertTrue(rows(start(LeaveMasterActivity.class).findViewById(R.id.leave_list)).contains("ML Maternity Leave"));
+
+        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:1");
+        click(leave, R.id.btn_save_leave_master);
+        assertEquals("Some error occured!! Please try again.", toast());
     }
 
     @Test

@@ -467,8 +467,8 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 	      envelope.setOutputSoapObject(request);
 	      HttpTransportSE androidHttpTrasport = new HttpTransportSE(URL_ADMIN);
           androidHttpTrasport.debug = true;  
-          // Blocking HTTP call. A network failure or SOAP fault throws into the catch, and results
-          // keeps its earlier value.
+          // Blocking HTTP call. A network failure or SOAP fault throws into the catch, which puts
+          // the error text in results.
           androidHttpTrasport.call(SOAP_ACTION_ADMIN, envelope);
           
           System.out.println("Soap Request pic: \t"+request);
@@ -483,6 +483,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 	   catch (Exception e) 
 	   {
 		   e.printStackTrace();
+		   results = "Error try again later!";
 	   }
 	    
 	    return results;
@@ -565,6 +566,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 	   catch (Exception e) 
 	   {
 		   e.printStackTrace();
+		   results = "Error try again later!";
 	   }
 	    
 	    return results;
@@ -643,6 +645,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 	   catch (Exception e) 
 	   {
 		   e.printStackTrace();
+		   results = "Error try again later!";
 	   }
 	    
 	    return results;
@@ -741,6 +744,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 		 catch (Exception e) 
 		 {
 			 e.printStackTrace();
+			 return null;
 		 }
 	    
 		 return resultsDwnDB;
@@ -751,14 +755,17 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 	    	  super.onPostExecute(result);
 	    	  pDialog.dismiss();
 	  	      
-	  	      // Rebuilds the adapter from listDwnDBFP on every run. The success toast shows
-	  	      // regardless of the returned value.
+	  	      // A non-null result counts as success and rebuilds the adapter from listDwnDBFP.
+	  	      if(result!=null){
 	  	      ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item, listDwnDBFP);
 			  adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			  SpMachine.setAdapter(adapter);
 
 	  	      
 	  	      Toast.makeText(getApplicationContext(),"Download Successfull.", Toast.LENGTH_LONG).show();
+	  	      }else{
+	  	    	Toast.makeText(mContext,"Error try again later!", Toast.LENGTH_LONG).show();
+	  	      }
 	      	}
 	    }
 	
@@ -846,11 +853,10 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
         
     	}catch (Exception e) 
 		 {
-			 // failures are reported through the null result
+			 return null;
 		 }
     	
-    	// Only a response that arrived overwrites results. Otherwise the shared field keeps what
-    	// another task left there.
+    	// A failed call has returned null above, so results here holds this response.
     	if(response_DEnroll!=null){
     		results=response_DEnroll.toString();  		
     	}
@@ -958,6 +964,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 		 catch (Exception e) 
 		 {
 			 e.printStackTrace();
+			 results12 = "Error try again later!";
 		 }
 	    
 		 return results12;
@@ -1028,6 +1035,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 		 catch (Exception e) 
 		 {
 			 e.printStackTrace();
+			 results = "Error try again later!";
 		 }
 	    
 		 return results;
@@ -1125,6 +1133,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 		 catch (Exception e) 
 		 {
 			 e.printStackTrace();
+			 results = "Error try again later!";
 		 }
 	    
 		 return results;

@@ -699,7 +699,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 			} catch (ParserConfigurationException | SAXException | IOException e1) {
 				e1.printStackTrace();
 			}
-			if (nodes.getLength() == 0) {
+			if (nodes == null || nodes.getLength() == 0) {
 				Toast.makeText(getApplicationContext(),
 						"Sorry No Data Found !", Toast.LENGTH_LONG).show();
 			} else {
@@ -833,6 +833,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				results = null;
 			}
 			return results;
 		}
@@ -843,9 +844,13 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 			pDialog.dismiss();
 			System.out.println("RESULTS..... "+ result);
 			System.out.println("Response"+results);
+			if (result != null) {
 				etEmployeeCode.setText("");
 				etEmployeeCardNo.setText("");
 				etEmployeeName.setText("");
+			} else {
+				Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 }

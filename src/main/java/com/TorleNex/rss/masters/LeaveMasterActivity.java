@@ -237,6 +237,8 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -332,7 +334,7 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 				return result;
 
 			} catch (Exception e) {
-				return result;
+				return "Some error occured!! Please try again.";
 			}
 
 		}
