@@ -48,11 +48,14 @@ import java.util.concurrent.locks.LockSupport;
 
 @Config(shadows = EmployeeBoardTest.DeviceGeocoder.class)
 public class EmployeeBoardTest extends AppTestSupport {
-    /* The device's geocoder, knowing the address of every place. */
+    /* The device's geocoder, knowing the address of every place south of 19° N. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude >= 19) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, latitude < 18.55 ? "Shivaji Nagar, Pune" : "Viman Nagar, Pune");
             return Collections.singletonList(address);
@@ -98,6 +101,15 @@ public class EmployeeBoardTest extends AppTestSupport {
 
         assertTrue(todaysStatus().startsWith("E001 Asha Patil P"));
         assertEquals("1", text(loginAdmin(), R.id.tv_prasent));
+    }
+
+    @Test
+    public void placeWithoutAnAddressShowsTheLastOneFound() throws Exception {
+        Activity board = login("5550100100", "E001", "e001pass");
+        assertEquals("Shivaji Nagar, Pune", text(markAttendance(board), R.id.tv_address));
+        moveTo(19.2, 73.85);
+        assertEquals("Shivaji Nagar, Pune", text(markAttendance(board), R.id.tv_address));
+        assertEquals("location error one", toast());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 
 public class GpsTest extends AppTestSupport {
     private static final String FAILED = "Gps Tracker unable to Update Status";
@@ -59,8 +60,10 @@ public class GpsTest extends AppTestSupport {
         GpsTrackerActivity tracker = tracker(option);
         assertEquals("Admin", text(tracker, R.id.txtUserName));
         tracker.findViewById(R.id.i45).performClick();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         click(tracker, R.id.trackingButton);
         assertTrue(tracker.isFinishing());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());  // none left on the closing screen
         ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(30 * 60000L, alarm.interval);
         assertEquals(GpsTrackerAlarmReceiver.class.getName(),

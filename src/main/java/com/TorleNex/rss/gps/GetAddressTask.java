@@ -68,15 +68,19 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
 			 * Return 1 address.
 			 */
 			if (addresses != null && addresses.size() > 0) {
-				// Only the first address line is kept. With no match, this.address keeps its
-				// previous value.
+				// Only the first address line is kept. With no match, the stored address is used
+				// below.
 				Address address = addresses.get(0);
 				this.address = address.getAddressLine(0);
 			}
 			Log.e(TAG, "doInBackground one : " + address);
-			if ((addresses == null) && (addresses.equals(""))) {
-				Toast.makeText(activity, "location error one", Toast.LENGTH_SHORT)
-						.show();
+			if ((addresses == null) || (addresses.isEmpty())) {
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(activity, "location error one", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 				address = CommonMethod
 						.getPrefsData(activity, Constants.localAdd, address);
 
@@ -93,23 +97,27 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
 				// the result arrives only through addressFromJson.
 				fetchCityNameUsingGoogleMap();
 				Log.e(TAG, "doInBackground two: " + addressFromJson);
-				if ((addressFromJson == null) && (addressFromJson.equals(""))) {
-					Toast.makeText(activity, "location error one",
-							Toast.LENGTH_SHORT).show();
-					address = CommonMethod.getPrefsData(activity,
+				if ((addressFromJson == null) || (addressFromJson.equals(""))) {
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(activity, "location error one",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+					addressFromJson = CommonMethod.getPrefsData(activity,
 							Constants.localAdd, address);
 
 				} else if ((addressFromJson != null) && (!addressFromJson.equalsIgnoreCase(""))) {
 
 					CommonMethod.setPrefsData(activity, Constants.localAdd,
-							address);
+							addressFromJson);
 				}
 
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
 
-			// Null when the web lookup did not reach an OK status.
+			// The stored address when the web lookup did not reach an OK status.
 			return addressFromJson;
 
 		}

@@ -72,6 +72,7 @@ public class SyncAttendance {
                 }
             }
             cursor.close();
+            db.close();
         }
     }
 
@@ -200,6 +201,7 @@ public class SyncAttendance {
                     if (!flag.equals("")) {
                         SQLiteDatabase db = new DatabaseHandler(mContext).getWritableDatabase();
                         db.delete("mark_attendance", "id=?", new String[]{flag});
+                        db.close();
                     }
 
                     String message = response.getProperty(0).toString();

@@ -319,7 +319,9 @@ public class GpsTrackerActivity extends Activity {
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
-            pDialog.show();
+            if (!isFinishing()) {
+                pDialog.show();
+            }
         }
 
         @Override
@@ -372,6 +374,7 @@ public class GpsTrackerActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results1 = null;
             }
             return results1;
         }
@@ -379,7 +382,9 @@ public class GpsTrackerActivity extends Activity {
         @Override
         protected void onPostExecute(String Userresult) {
             super.onPostExecute(Userresult);
-            pDialog.dismiss();
+            if (pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
             if ("Update Done".equalsIgnoreCase(Userresult)) {
                 System.out.println("RESULTS update..... " + Userresult);
 
