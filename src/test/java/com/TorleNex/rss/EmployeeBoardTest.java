@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -18,6 +21,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -32,12 +36,18 @@ import com.TorleNex.rss.utils.DatabaseHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Collections;
@@ -46,7 +56,7 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.LockSupport;
 
-@Config(shadows = EmployeeBoardTest.DeviceGeocoder.class)
+@Config(shadows = {EmployeeBoardTest.DeviceGeocoder.class, EmployeeBoardTest.DeviceMediaStore.class})
 public class EmployeeBoardTest extends AppTestSupport {
     /* The device's geocoder, knowing the address of every place south of 19° N. */
     @Implements(Geocoder.class)
@@ -62,6 +72,16 @@ public class EmployeeBoardTest extends AppTestSupport {
         }
     }
 
+    /* The device's media store, reading a picture through its Uri. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     @Before
     public void deviceAtWork() {
@@ -148,21 +168,60 @@ public class EmployeeBoardTest extends AppTestSupport {
         assertTrue(report.toString(), report.get(0).endsWith("Shivaji Nagar, Pune") && report.get(1).endsWith("Viman Nagar, Pune"));
     }
 
-    @Test
-    public void uploadedPhotoIsShownOnTheBoard() throws Exception {
+    /* The user board, with the device's media store keeping the photo to crop. */
+    private Activity photoBoard() throws Exception {
         Activity board = login("5550100100", "E001", "e001pass");
-        shadowOf(app.getContentResolver()).registerOutputStream(  // the device's media store, keeping the camera's photo
+        shadowOf(app.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), new ByteArrayOutputStream());
         click(board, R.id.uplaodPic);
+        return board;
+    }
+
+    private static Bitmap solid(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadedPhotoIsShownOnTheBoardAsCropped() throws Exception {
+        Activity board = photoBoard();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        Intent photo = new Intent().putExtra("data", solid(Color.BLUE));
         shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, photo);
-        shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, photo);
+        Intent cropped = new Intent().putExtra("data", solid(Color.RED));
+        shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, cropped);
         settle();
         assertEquals("Photo Updated Successfully", toast());
 
         ImageView picture = login("5550100100", "E001", "e001pass").findViewById(R.id.emp_pic);
-        assertEquals(100, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(100, shown.getWidth());
+        assertTrue(Integer.toHexString(shown.getPixel(50, 50)), Color.red(shown.getPixel(50, 50)) > 200 && Color.blue(shown.getPixel(50, 50)) < 60);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoThatCannotBeReadSaysSoAndAGalleryItemWithoutAPathIsReadByItsUri() throws Exception {
+        Activity board = photoBoard();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent unreadable = new Intent().setData(Uri.fromFile(new File("target/no-such-photo.jpg")));
+        shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, unreadable);
+        assertEquals("Sorry! Failed to capture image", toast());
+
+        click(board, R.id.uplaodPic);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Uri picked = Uri.parse("content://photos.cloud/item/7");  // a cloud item: no file path
+        RoboCursor noPath = new RoboCursor();
+        noPath.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(app.getContentResolver()).setCursor(picked, noPath);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        solid(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("com.android.camera.action.CROP", shadowOf(board).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -223,6 +223,14 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
         new StatServicesTesting().execute("");
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (Build.VERSION.SDK_INT >= 23) {
+            unregisterReceiver(mNetworkReceiver);
+        }
+    }
+
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
@@ -415,7 +423,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == PERMISSIONS_REQUEST_READ_PHONE_STATE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getDeviceImei(context);
 
         }
@@ -465,6 +473,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                         noCropPhoto = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     } catch (IOException e) {
                         Toast.makeText(this, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -515,6 +524,15 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
                 noCropPhoto = BitmapFactory.decodeFile(picturePath);
+                if (noCropPhoto == null) {
+                    // no readable file path: read the picture through its Uri
+                    try {
+                        noCropPhoto = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                    } catch (IOException e) {
+                        Toast.makeText(this, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 noCropPhoto.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), noCropPhoto, "Title", null);
@@ -552,7 +570,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     photo = (Bitmap) extras.get("data");
-                    photo = Bitmap.createScaledBitmap(noCropPhoto, 100, 100, true);
+                    photo = Bitmap.createScaledBitmap(photo, 100, 100, true);
                     UpdateProfilePIC();
 
                 } else {
@@ -563,7 +581,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                     {
                         selectedImage = data.getData();
                         photo = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                        photo = Bitmap.createScaledBitmap(noCropPhoto, 100, 100, true);
+                        photo = Bitmap.createScaledBitmap(photo, 100, 100, true);
                         Log.i("imagesizesize", String.valueOf(noCropPhoto.getByteCount()));
 
                         UpdateProfilePIC();
@@ -698,6 +716,8 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
             if (s != null) {
                 Toast.makeText(getApplicationContext(), s.getProperty(0).toString(), Toast.LENGTH_LONG).show();
                 SetEmpPic();
+            } else {
+                Toast.makeText(getApplicationContext(), "Some error occured!! Please try again.", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -876,6 +896,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(getClass().getName(), "EXCEPTION  IS  ASDFGHJKL= " + e.toString());
+                    results = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
