@@ -49,7 +49,7 @@ public class MenuTest extends AppTestSupport {
 
     @Before
     public void clearMessages() {
-        CommonMethod.vectSortedHashtable.clear();
+        CommonMethod.notificationMessages.clear();
     }
 
     private PopupMenu menu(Activity board) {
@@ -105,7 +105,7 @@ public class MenuTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         settle();
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-        assertEquals(1, CommonMethod.vectSortedHashtable.size());
+        assertEquals(1, CommonMethod.notificationMessages.size());
     }
 
     @Test

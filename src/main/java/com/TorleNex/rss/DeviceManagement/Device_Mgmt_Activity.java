@@ -43,7 +43,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 	 * results is written by several task classes, so it holds whatever the last of those tasks
 	 * stored.
 	 */
-	private String results,results12,resultsDwnDB,first,second,secondt;
+	private String results,results12,resultsDwnDB,enrollNo,backupToken,backupNo;
 	private SoapObject  response_DownloadDBEnroll,response_DEnroll;
 	private SoapPrimitive  response,responseUser,responseLog,response_DelMacEnroll,response_UPEnroll,response_DelDBEnroll;
 	private Context mContext;
@@ -55,7 +55,7 @@ public class Device_Mgmt_Activity extends Activity implements View.OnClickListen
 	private DownloadEnrolledFPMachineAsync mDownloadEnrolledFPMachineAsync;
 	private UploadEnrolledAsync mUploadEnrolledAsync;
 	private DeleteEnrolledFpDBAsync mDeleteEnrolledFpDBAsync;
-	private DeleteEnrolledMachineDBAsync mDeleteEnrolledMachineDBAsync;
+	private DeleteEnrolledMachineAsync mDeleteEnrolledMachineAsync;
 	/**
 	 * Serial number sent as "srno". Most tasks reload it from the intent extras inside
 	 * doInBackground; the upload task reads it in onPreExecute.
@@ -305,19 +305,19 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 				public void onClick(DialogInterface arg0, int arg1) {
 					
 					// An item is split on the comma into enroll number and backup number, e.g.
-					// "12, 3" gives first "12" and second " 3". An item with no comma makes the
+					// "12, 3" gives enrollNo "12" and backupToken " 3". An item with no comma makes the
 					// second nextToken throw NoSuchElementException on the UI thread.
 					StringTokenizer tokenizer = new StringTokenizer(typefinger1,",");
-					first 	= tokenizer.nextToken();
-					second 	= tokenizer.nextToken();
-					// Only the backup number is trimmed; first is sent exactly as it sits before
+					enrollNo 	= tokenizer.nextToken();
+					backupToken 	= tokenizer.nextToken();
+					// Only the backup number is trimmed; enrollNo is sent exactly as it sits before
 					// the comma.
-					secondt = second.trim();
+					backupNo = backupToken.trim();
 					
-					// first and secondt are set before execute, so the worker thread sees them
+					// enrollNo and backupNo are set before execute, so the worker thread sees them
 					// when it builds the request.
-					mDeleteEnrolledMachineDBAsync = new DeleteEnrolledMachineDBAsync();
-					mDeleteEnrolledMachineDBAsync.execute("");
+					mDeleteEnrolledMachineAsync = new DeleteEnrolledMachineAsync();
+					mDeleteEnrolledMachineAsync.execute("");
 					}
 				});
 				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1052,10 +1052,10 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 	    }
 	
 	/**
-	 * Deletes one enrolled finger ID from the machine, using first and secondt parsed from the
+	 * Deletes one enrolled finger ID from the machine, using enrollNo and backupNo parsed from the
 	 * spinner item.
 	 */
-	class DeleteEnrolledMachineDBAsync  extends AsyncTask<String, String, String>{
+	class DeleteEnrolledMachineAsync  extends AsyncTask<String, String, String>{
 		@SuppressLint("InlinedApi")
 		@Override
 		protected void onPreExecute(){
@@ -1102,14 +1102,14 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 	      
 	      PropertyInfo SelectEnrolledNo = new PropertyInfo();
 	      SelectEnrolledNo.setName("enrollno");
-	      // Uses the first and secondt fields set by the confirm listener just before execute.
-	      SelectEnrolledNo.setValue(first);
+	      // Uses the enrollNo and backupNo fields set by the confirm listener just before execute.
+	      SelectEnrolledNo.setValue(enrollNo);
 	      SelectEnrolledNo.setType(String.class);
 	      request.addProperty(SelectEnrolledNo);
 	      
 	      PropertyInfo SelectBackupNo = new PropertyInfo();
 	      SelectBackupNo.setName("backupno");
-	      SelectBackupNo.setValue(secondt);
+	      SelectBackupNo.setValue(backupNo);
 	      SelectBackupNo.setType(String.class);
 	      request.addProperty(SelectBackupNo);
 	      

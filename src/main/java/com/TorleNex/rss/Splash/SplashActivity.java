@@ -83,13 +83,12 @@ public class SplashActivity extends Activity {
     private void startApp() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int hasCameraPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasWritePermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            int hasLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             /*
             *
             * ON MARSHMALLOW AND ABOVE, ASK FOR THE LOCATION PERMISSION (REQUEST CODE 78) IF IT IS NOT GRANTED
             * */
-            if ((hasCameraPermission!= PackageManager.PERMISSION_GRANTED) && (hasWritePermission != PackageManager.PERMISSION_GRANTED)) {
+            if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 78);
             } else {
 
@@ -245,7 +244,7 @@ public class SplashActivity extends Activity {
     * */
     @SuppressLint("InlinedApi")
     private class Loadlogindata extends AsyncTask<String, String, SoapObject> {
-        String strStatus, strSt, strType, StrManulPunch;
+        String strStatus, strDisplayName, strType, StrManulPunch;
 
 
         protected void onPreExecute() {
@@ -321,9 +320,9 @@ public class SplashActivity extends Activity {
                     }
 
                     if (result.getProperty(2) != null) {
-                        strSt = result.getProperty(2).toString();
-                        Log.e(TAG, "STRING ST " + strSt);
-                        CommonMethod.setPrefsData(mContext, Constants.PREF_DIsplayname, strSt.trim());
+                        strDisplayName = result.getProperty(2).toString();
+                        Log.e(TAG, "STRING ST " + strDisplayName);
+                        CommonMethod.setPrefsData(mContext, Constants.PREF_DIsplayname, strDisplayName.trim());
 
                     }
                     if (result.getProperty(3) != null) {

@@ -91,26 +91,26 @@ public class UserValidity extends Activity implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        List<AccessControlEmployee> ChilD=new ArrayList<AccessControlEmployee>();
+        List<AccessControlEmployee> filteredList=new ArrayList<AccessControlEmployee>();
         if(s.toString().length()>=2) {
 
             // Names starting with the query go to the front, other matches to the end
             for (int i = 0; i < parentList.size(); i++) {
-                String chD=parentList.get(i).getEmpName().toLowerCase();
-                String chO=s.toString().toLowerCase();
+                String empName=parentList.get(i).getEmpName().toLowerCase();
+                String search=s.toString().toLowerCase();
 
-                if(chD.contains(chO)){
-                    if(chO.length()<=chD.length()){
-                        if(chO.equals(chD.substring(0,chO.length()))){
-                            ChilD.add(0,parentList.get(i));
+                if(empName.contains(search)){
+                    if(search.length()<=empName.length()){
+                        if(search.equals(empName.substring(0,search.length()))){
+                            filteredList.add(0,parentList.get(i));
                         }
                         else{
-                            ChilD.add(parentList.get(i));
+                            filteredList.add(parentList.get(i));
                         }
                     }
                 }
             }
-            RecycleAdapter1 adapter = new RecycleAdapter1(UserValidity.this, ChilD);
+            RecycleAdapter1 adapter = new RecycleAdapter1(UserValidity.this, filteredList);
             rV1.setAdapter(adapter);
         }
         else if(s.toString().length()==0){
@@ -142,11 +142,11 @@ public class UserValidity extends Activity implements TextWatcher {
                 loginNameStr=CommonMethod.getPrefsData(UserValidity.this, Constants.PREF_LOGIN_NAME,"");
                 userNameStr=CommonMethod.getPrefsData(UserValidity.this, Constants.PREF_USER_NAME,"");
                 SoapObject request = new SoapObject("http://tempuri.org/", "TimeZoneAlluserList");
-                PropertyInfo sOriginatingAddress = new PropertyInfo();
-                sOriginatingAddress.setName("loginname");
-                sOriginatingAddress.setValue(loginNameStr);
-                sOriginatingAddress.setType(String.class);
-                request.addProperty(sOriginatingAddress);
+                PropertyInfo loginNameOb = new PropertyInfo();
+                loginNameOb.setName("loginname");
+                loginNameOb.setValue(loginNameStr);
+                loginNameOb.setType(String.class);
+                request.addProperty(loginNameOb);
                 PropertyInfo userNameOb = new PropertyInfo();
                 userNameOb.setName("username");
                 userNameOb.setValue(userNameStr);

@@ -67,7 +67,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 	private ArrayList<EmployeePojo> mArrayList;
 	private SoapObject response5;
 	private SoapObject response6;
-	private DailyAttendenceAsync mDailyAttendenceAsync;
+	private InsertEmployeeTask mInsertEmployeeTask;
 
 	// =============== employee list================================
 	private final String NAMESPACE = "http://tempuri.org/";
@@ -169,8 +169,8 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 		spnrOffice = (Spinner) findViewById(R.id.spnr_office_ime_policy);
 
 		btnSave.setOnClickListener(this);
+		new SelectAllCompanyTask().execute();
 		new SelectAllBranchTask().execute();
-		new SelectAllCpnyTask().execute();
 		new SelectAllDeprtTask().execute();
 		new SelectAllDesgnTask().execute();
 		new SelectAllShiftTask().execute();
@@ -192,8 +192,8 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 		if (v.getId() == R.id.btn_save_employee_master) {
 			if (isValidate()) {
 				if (CommonMethod.isOnline(mContext)) {
-					  mDailyAttendenceAsync = new DailyAttendenceAsync();
-					  mDailyAttendenceAsync.execute("");
+					  mInsertEmployeeTask = new InsertEmployeeTask();
+					  mInsertEmployeeTask.execute("");
 				} else {
 					Toast.makeText(mContext,
 							"No network connection. Please connect with internet",
@@ -283,12 +283,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				String NameSpace = "http://"
+				String url = "http://"
 						+ CommonMethod.getPrefsData(mContext,
 								Constants.PREF_USER_IP, "")
 						+ "/android.asmx?op=Select_All_OfficeTimePolicy";
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						NameSpace);
+						url);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION5, envelope);
 				SoapObject response = (SoapObject) envelope.getResponse();
@@ -344,12 +344,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				String NameSpace = "http://"
+				String url = "http://"
 						+ CommonMethod.getPrefsData(mContext,
 								Constants.PREF_USER_IP, "")
 						+ "/android.asmx?op=Select_All_Shift";
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						NameSpace);
+						url);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION4, envelope);
 				SoapObject response = (SoapObject) envelope.getResponse();
@@ -404,12 +404,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			String NameSpace = "http://"
+			String url = "http://"
 					+ CommonMethod.getPrefsData(mContext,
 							Constants.PREF_USER_IP, "")
 					+ "/android.asmx?op=Select_All_Designation";
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					NameSpace);
+					url);
 			androidHttpTransport.debug = true;
 			SoapObject response = null;
 			try {
@@ -470,12 +470,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			String NameSpace = "http://"
+			String url = "http://"
 					+ CommonMethod.getPrefsData(mContext,
 							Constants.PREF_USER_IP, "")
 					+ "/android.asmx?op=Select_All_Department";
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					NameSpace);
+					url);
 			androidHttpTransport.debug = true;
 			SoapObject response = null;
 			try {
@@ -509,7 +509,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 	}
 
 	// =========================select all branch first================================
-	private class SelectAllCpnyTask extends
+	private class SelectAllBranchTask extends
 			AsyncTask<String, String, SoapObject> {
 
 		protected SoapObject doInBackground(String... params) {
@@ -533,12 +533,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			String NameSpace = "http://"
+			String url = "http://"
 					+ CommonMethod.getPrefsData(mContext,
 							Constants.PREF_USER_IP, "")
 					+ "/android.asmx?op=Select_All_Branch";
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					NameSpace);
+					url);
 			androidHttpTransport.debug = true;
 			SoapObject response = null;
 			try {
@@ -571,7 +571,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 	}
 
 	// =========================select all company first================================
-	private class SelectAllBranchTask extends
+	private class SelectAllCompanyTask extends
 			AsyncTask<String, String, SoapObject> {
 
 		protected SoapObject doInBackground(String... params) {
@@ -595,12 +595,12 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			String NameSpace = "http://"
+			String url = "http://"
 					+ CommonMethod.getPrefsData(mContext,
 							Constants.PREF_USER_IP, "")
 					+ "/android.asmx?op=Select_All_Branch";
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
-					NameSpace);
+					url);
 			androidHttpTransport.debug = true;
 			SoapObject response = null;
 			try {
@@ -725,7 +725,7 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 	}
 
 	@SuppressLint("InlinedApi")
-	class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+	class InsertEmployeeTask extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -824,8 +824,8 @@ public class EmployeeMasterActivity extends Activity implements View.OnClickList
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				String NAMESPACE = "http://"+ CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP, "") + "/android.asmx?op=Insert_Employee";
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(NAMESPACE);
+				String url = "http://"+ CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP, "") + "/android.asmx?op=Insert_Employee";
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION6, envelope);
 				response6 = (SoapObject) envelope.getResponse();

@@ -155,25 +155,25 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 				String userName = CommonMethod.getPrefsData(mContext,
 						Constants.PREF_USER_NAME, "");
 
-				SoapObject loginRequest = new SoapObject(
+				SoapObject request = new SoapObject(
 						"http://tempuri.org/", "LeaveTypeList");
 
 				PropertyInfo loginPI = new PropertyInfo();
 				loginPI.setName("loginname");
 				loginPI.setValue(loginName);
 				loginPI.setType(String.class);
-				loginRequest.addProperty(loginPI);
+				request.addProperty(loginPI);
 
 				PropertyInfo userPI = new PropertyInfo();
 				userPI.setName("username");
 				userPI.setValue(userName);
 				userPI.setType(String.class);
-				loginRequest.addProperty(userPI);
+				request.addProperty(userPI);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
-				envelope.setOutputSoapObject(loginRequest);
-				System.out.println("My TAG" + loginRequest);
+				envelope.setOutputSoapObject(request);
+				System.out.println("My TAG" + request);
 				String url1 = "http://"
 						+ CommonMethod.getPrefsData(LeaveMasterActivity.this, Constants.PREF_USER_IP,
 								"") + "/android.asmx?op=LeaveTypeList";
@@ -285,38 +285,38 @@ public class LeaveMasterActivity extends Activity implements View.OnClickListene
 				String lname = etLeaveName.getText().toString().trim();
 				String lcode = etLeaveCode.getText().toString().trim();
 
-				SoapObject loginRequest = new SoapObject(
+				SoapObject request = new SoapObject(
 						"http://tempuri.org/", "Insert_Leave");
 
 				PropertyInfo loginPI = new PropertyInfo();
 				loginPI.setName("loginname");
 				loginPI.setValue(loginName);
 				loginPI.setType(String.class);
-				loginRequest.addProperty(loginPI);
+				request.addProperty(loginPI);
 
 				PropertyInfo userPI = new PropertyInfo();
 				userPI.setName("username");
 				userPI.setValue(userName);
 				userPI.setType(String.class);
-				loginRequest.addProperty(userPI);
+				request.addProperty(userPI);
 
-				PropertyInfo desPI = new PropertyInfo();
-				desPI.setName("leavecode");
-				desPI.setValue(lcode);
-				desPI.setType(String.class);
-				loginRequest.addProperty(desPI);
+				PropertyInfo leaveCodePI = new PropertyInfo();
+				leaveCodePI.setName("leavecode");
+				leaveCodePI.setValue(lcode);
+				leaveCodePI.setType(String.class);
+				request.addProperty(leaveCodePI);
 
-				PropertyInfo deptPI = new PropertyInfo();
-				deptPI.setName("leavename");
-				deptPI.setValue(lname);
-				deptPI.setType(String.class);
-				loginRequest.addProperty(deptPI);
+				PropertyInfo leaveNamePI = new PropertyInfo();
+				leaveNamePI.setName("leavename");
+				leaveNamePI.setValue(lname);
+				leaveNamePI.setType(String.class);
+				request.addProperty(leaveNamePI);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 
 				envelope.dotNet = true;
-				envelope.setOutputSoapObject(loginRequest);
+				envelope.setOutputSoapObject(request);
 
 				String url1 = "http://"
 						+ CommonMethod.getPrefsData(LeaveMasterActivity.this, Constants.PREF_USER_IP,

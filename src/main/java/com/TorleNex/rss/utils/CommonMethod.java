@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public class CommonMethod {
 
-    public static Vector vectSortedHashtable = new Vector();
+    public static Vector notificationMessages = new Vector();
 
     public static boolean bs_netcheck;
     public static int icount = 0;

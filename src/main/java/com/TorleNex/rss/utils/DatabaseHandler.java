@@ -92,13 +92,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
 
-    public void insertIntoLocallyMarkAttendance(String uid, String spinner, String formattedDate, String flag, String imeiNo, String lati, String longi, String address) {
+    public void insertIntoLocallyMarkAttendance(String uid, String displayName, String formattedDate, String flag, String imeiNo, String lati, String longi, String address) {
 
         sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
         contentValues.put("uid", uid);
-        contentValues.put("name", spinner);
+        contentValues.put("name", displayName);
         contentValues.put("date", formattedDate);
         contentValues.put("flag", flag);
         contentValues.put("imei", imeiNo);

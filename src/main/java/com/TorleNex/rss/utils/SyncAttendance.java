@@ -66,7 +66,7 @@ public class SyncAttendance {
                     Log.i(getClass().getName(), "user id   sd" + gUid);
 
                     // the row id is passed first so the row can be deleted once the server accepts it
-                    new Loadlogindata().execute(String.valueOf(id), gUid, gPass, gDate, imeino, gLat, gLng, gAddress);
+                    new MarkGpsAttendanceTask().execute(String.valueOf(id), gUid, gPass, gDate, imeino, gLat, gLng, gAddress);
 
 
                 }
@@ -76,11 +76,11 @@ public class SyncAttendance {
         }
     }
 
-    private class Loadlogindata extends AsyncTask<String, String, String> {
+    private class MarkGpsAttendanceTask extends AsyncTask<String, String, String> {
         private String loginUser;
         private String results;
         private SoapObject response;
-        String flag;
+        String rowId;
         String gUid, gPass, gDate, imeino, gLat, gLng, gAddress;
 
         @Override
@@ -96,7 +96,7 @@ public class SyncAttendance {
 
         @Override
         protected String doInBackground(String... params) {
-            flag = params[0];
+            rowId = params[0];
             gUid = params[1];
             gPass = params[2];
             gDate = params[3];
@@ -198,9 +198,9 @@ public class SyncAttendance {
             try {
                 if (response != null && !response.toString().equalsIgnoreCase("")) {
 
-                    if (!flag.equals("")) {
+                    if (!rowId.equals("")) {
                         SQLiteDatabase db = new DatabaseHandler(mContext).getWritableDatabase();
-                        db.delete("mark_attendance", "id=?", new String[]{flag});
+                        db.delete("mark_attendance", "id=?", new String[]{rowId});
                         db.close();
                     }
 

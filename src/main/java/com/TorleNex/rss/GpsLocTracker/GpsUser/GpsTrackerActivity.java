@@ -294,7 +294,7 @@ public class GpsTrackerActivity extends Activity {
         super.onStop();
     }
 
-    private void dataParcel() {
+    private void saveTrackingState() {
         SharedPreferences prefs = getSharedPreferences("com.TorleNex.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -304,7 +304,7 @@ public class GpsTrackerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        dataParcel();
+        saveTrackingState();
         super.onBackPressed();
     }
 
@@ -329,37 +329,37 @@ public class GpsTrackerActivity extends Activity {
             String NAMESPACE, METHOD_NAME, SOAP_ACTION;
             try {
 
-                String metype = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String usernamep = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
                 NAMESPACE = NAMESPACE1;
                 METHOD_NAME = USER_LOGIN_METHOD_NAME1;
                 SOAP_ACTION = SOAP_ACTION1;
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-                PropertyInfo pincode0 = new PropertyInfo();
-                pincode0.setName("loginname");
-                pincode0.setValue(metype);
-                pincode0.setType(String.class);
-                request.addProperty(pincode0);
+                PropertyInfo loginNamePI = new PropertyInfo();
+                loginNamePI.setName("loginname");
+                loginNamePI.setValue(loginName);
+                loginNamePI.setType(String.class);
+                request.addProperty(loginNamePI);
 
-                PropertyInfo pincode1 = new PropertyInfo();
-                pincode1.setName("username");
-                pincode1.setValue(usernamep);
-                pincode1.setType(String.class);
-                request.addProperty(pincode1);
+                PropertyInfo userNamePI = new PropertyInfo();
+                userNamePI.setName("username");
+                userNamePI.setValue(userName);
+                userNamePI.setType(String.class);
+                request.addProperty(userNamePI);
 
-                PropertyInfo pincode2 = new PropertyInfo();
-                pincode2.setName("empcode");
-                pincode2.setValue(usernamep);
-                pincode2.setType(String.class);
-                request.addProperty(pincode2);
+                PropertyInfo empCodePI = new PropertyInfo();
+                empCodePI.setName("empcode");
+                empCodePI.setValue(userName);
+                empCodePI.setType(String.class);
+                request.addProperty(empCodePI);
 
-                PropertyInfo pincode3 = new PropertyInfo();
-                pincode3.setName("status");
-                pincode3.setValue(Statusmsg);
-                pincode3.setType(String.class);
-                request.addProperty(pincode3);
+                PropertyInfo statusPI = new PropertyInfo();
+                statusPI.setName("status");
+                statusPI.setValue(Statusmsg);
+                statusPI.setType(String.class);
+                request.addProperty(statusPI);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

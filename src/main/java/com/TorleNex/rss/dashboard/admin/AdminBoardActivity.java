@@ -566,7 +566,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 if (!Status.equalsIgnoreCase("0")) {
                     // Property 0 holds the message count, the messages follow it
                     for (int i = 0; i < count; ) {
-                        CommonMethod.vectSortedHashtable.add(result.getProperty(++i).toString());
+                        CommonMethod.notificationMessages.add(result.getProperty(++i).toString());
                         CommonMethod.icount = CommonMethod.icount + 1;
                         String msg = result.getProperty(i).toString();
                         Intent intent=new Intent(AdminBoardActivity.this,NotisficationActivity.class);

@@ -213,7 +213,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 		protected String doInBackground(String... params) {
 
 			String loginname = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-			String pwd = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+			String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
 			//Soap Object and merge name space and Webservice method name
 			SoapObject request = new SoapObject(NAMESPACE, USER_LOGIN_METHOD_NAME);
@@ -225,17 +225,17 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 			addpropertyinfo.setType(String.class);
 			request.addProperty(addpropertyinfo);
 
-			PropertyInfo addproperty_namepwd = new PropertyInfo();
-			addproperty_namepwd.setName("username");
-			addproperty_namepwd.setValue(pwd);
-			addproperty_namepwd.setType(String.class);
-			request.addProperty(addproperty_namepwd);
+			PropertyInfo userNameProp = new PropertyInfo();
+			userNameProp.setName("username");
+			userNameProp.setValue(userName);
+			userNameProp.setType(String.class);
+			request.addProperty(userNameProp);
 
-			PropertyInfo addDatepwd = new PropertyInfo();
-			addDatepwd.setName("Date1");
-			addDatepwd.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
-			addDatepwd.setType(String.class);
-			request.addProperty(addDatepwd);
+			PropertyInfo dateProp = new PropertyInfo();
+			dateProp.setName("Date1");
+			dateProp.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
+			dateProp.setType(String.class);
+			request.addProperty(dateProp);
 
 			//Now create Soap Serialization Envelope
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

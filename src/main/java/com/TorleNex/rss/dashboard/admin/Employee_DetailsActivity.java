@@ -83,7 +83,7 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (CommonMethod.isOnline(mContext)) {
-            new DailyAttendenceAsync().execute("");
+            new AllEmployeeAsync().execute("");
         }
         else
         {
@@ -179,7 +179,7 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
 
     // .-------------------------------------------Inner Class----------------------------------------------------------
     @SuppressLint("InlinedApi")
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class AllEmployeeAsync extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -43,7 +43,7 @@ public class GpsAttendenceActivity extends Activity {
 
     private Context mContext;
     private ProgressDialog pDialog;
-    private GpsAttendenceAsync mDailyAttendenceAsync;
+    private GpsAttendenceAsync mGpsAttendenceAsync;
     private String NAMESPACE = "http://tempuri.org/";
     NodeList nodes;
     private ArrayList<GPSReportPojo> mArrayList;
@@ -66,8 +66,8 @@ public class GpsAttendenceActivity extends Activity {
         getId();
 
         if (CommonMethod.isOnline(mContext)) {
-            mDailyAttendenceAsync = new GpsAttendenceAsync();
-            mDailyAttendenceAsync.execute("");
+            mGpsAttendenceAsync = new GpsAttendenceAsync();
+            mGpsAttendenceAsync.execute("");
         } else {
             Toast.makeText(mContext, "No network connection. Please connect with internet", Toast.LENGTH_SHORT).show();
         }

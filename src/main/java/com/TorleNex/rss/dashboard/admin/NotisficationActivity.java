@@ -23,7 +23,7 @@ public class NotisficationActivity extends Activity {
         ((TextView) findViewById(R.id.tv_nav)).setText(R.string.notification_title);
         // the messages AdminBoardActivity's poll received
         ((ListView) findViewById(R.id.lv_list)).setAdapter(new ArrayAdapter<Object>(this,
-                android.R.layout.simple_list_item_1, CommonMethod.vectSortedHashtable));
+                android.R.layout.simple_list_item_1, CommonMethod.notificationMessages));
     }
 
     public void toBackDashboard(View v) {

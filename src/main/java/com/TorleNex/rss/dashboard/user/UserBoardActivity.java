@@ -120,7 +120,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
     private final String NAMESPACE_PIC = "http://tempuri.org/";
     private final String SOAP_ACTION_PIC = "http://tempuri.org/UpdateEmpPhoto";
     private final String USER_LOGIN_METHOD_NAME_PIC = "UpdateEmpPhoto";
-    public byte[] b;
+    public byte[] imageBytes;
     Bitmap noCropPhoto;
     public String URL_EMP_PIC = "";
     private SoapObject response;
@@ -168,7 +168,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
         getViewID();
 
-        new StatServicesTesting().execute("");
+        new CheckTrackingStatusTask().execute("");
 
         if (CommonMethod.isOnline(mContext)) {
             SetEmpPic();
@@ -220,7 +220,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
             registerNetworkBroadcastForNougat();
         }
 
-        new StatServicesTesting().execute("");
+        new CheckTrackingStatusTask().execute("");
     }
 
     @Override
@@ -643,8 +643,8 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
         Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
+        imageBytes = baos.toByteArray();
+        String imageEncoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         return imageEncoded;
     }
 
@@ -669,7 +669,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
             try {
                 String encodedimage = encodeTobase64(photo);
                 String Username = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String password = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String empCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
                 // Create SOAP Request
                 SoapObject request = new SoapObject(NAMESPACE_PIC, USER_LOGIN_METHOD_NAME_PIC);
@@ -680,11 +680,11 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 loginInfo.setType(String.class);
                 request.addProperty(loginInfo);
 
-                PropertyInfo passwordInfo = new PropertyInfo();
-                passwordInfo.setName("EmpCode");
-                passwordInfo.setValue(password);
-                passwordInfo.setType(String.class);
-                request.addProperty(passwordInfo);
+                PropertyInfo empCodeInfo = new PropertyInfo();
+                empCodeInfo.setName("EmpCode");
+                empCodeInfo.setValue(empCode);
+                empCodeInfo.setType(String.class);
+                request.addProperty(empCodeInfo);
 
                 PropertyInfo EmpPic = new PropertyInfo();
                 EmpPic.setName("Photo");
@@ -744,7 +744,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
         protected String doInBackground(String... params) {
             try {
                 String Username = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String password = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String empCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
 
                 // Create SOAP Request
@@ -756,11 +756,11 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 loginInfo.setType(String.class);
                 request.addProperty(loginInfo);
 
-                PropertyInfo passwordInfo = new PropertyInfo();
-                passwordInfo.setName("Empcode");
-                passwordInfo.setValue(password);
-                passwordInfo.setType(String.class);
-                request.addProperty(passwordInfo);
+                PropertyInfo empCodeInfo = new PropertyInfo();
+                empCodeInfo.setName("Empcode");
+                empCodeInfo.setValue(empCode);
+                empCodeInfo.setType(String.class);
+                request.addProperty(empCodeInfo);
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
@@ -773,8 +773,8 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 response = (SoapObject) envelope.getResponse();
                 resultsPic = response.getProperty(0).toString();
                 resultsPic = response.getProperty(0).toString();
-                int speedTest = Integer.parseInt(response.getProperty(1).toString());
-                CommonMethod.setIntPrefData(mContext, Constants.intervalInMinutes, speedTest);
+                int intervalInMinutes = Integer.parseInt(response.getProperty(1).toString());
+                CommonMethod.setIntPrefData(mContext, Constants.intervalInMinutes, intervalInMinutes);
                 Log.i(getClass().getName(), "resultsPic .............. " + resultsPic);
 
             } catch (Exception e) {
@@ -875,11 +875,11 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 request.addProperty(usernameProp);
                 Log.i(getClass().getName(), "user name ASDFGHJKL = " + usrname);
 
-                PropertyInfo GpsServiceStatusProp = new PropertyInfo();
-                GpsServiceStatusProp.setName("Date1");
-                GpsServiceStatusProp.setValue(getDateTime());
-                GpsServiceStatusProp.setType(String.class);
-                request.addProperty(GpsServiceStatusProp);
+                PropertyInfo dateProp = new PropertyInfo();
+                dateProp.setName("Date1");
+                dateProp.setValue(getDateTime());
+                dateProp.setType(String.class);
+                request.addProperty(dateProp);
                 Log.i(getClass().getName(), "Date today ASDFGHJKL= " + getDateTime());
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -955,33 +955,33 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                     try {
                         Element e = (Element) nodes.item(i);
                         ReportPojo objectReportPojo = new ReportPojo();
-                        NodeList eName = e.getElementsByTagName("EmpCode");
-                        Element ename1 = (Element) eName.item(0);
-                        System.out.println("Name: " + getCharacterDataFromElement(ename1));
-                        objectReportPojo.setEmpCode("" + getCharacterDataFromElement(ename1));
-                        NodeList eEmpCode = e.getElementsByTagName("EmployeeName");
-                        Element eEmpcodeelement = (Element) eEmpCode.item(0);
-                        System.out.println("Employee Code: " + getCharacterDataFromElement(eEmpcodeelement));
-                        objectReportPojo.setEmployeeName("" + getCharacterDataFromElement(eEmpcodeelement));
-                        NodeList eEmpName = e.getElementsByTagName("In1");
-                        Element eEmpElement = (Element) eEmpName.item(0);
-                        System.out.println(getCharacterDataFromElement(eEmpElement));
-                        objectReportPojo.setIn1("" + getCharacterDataFromElement(eEmpElement));
+                        NodeList eEmpCode = e.getElementsByTagName("EmpCode");
+                        Element empCodeElement = (Element) eEmpCode.item(0);
+                        System.out.println("Name: " + getCharacterDataFromElement(empCodeElement));
+                        objectReportPojo.setEmpCode("" + getCharacterDataFromElement(empCodeElement));
+                        NodeList eEmployeeName = e.getElementsByTagName("EmployeeName");
+                        Element employeeNameElement = (Element) eEmployeeName.item(0);
+                        System.out.println("Employee Code: " + getCharacterDataFromElement(employeeNameElement));
+                        objectReportPojo.setEmployeeName("" + getCharacterDataFromElement(employeeNameElement));
+                        NodeList eIn1 = e.getElementsByTagName("In1");
+                        Element in1Element = (Element) eIn1.item(0);
+                        System.out.println(getCharacterDataFromElement(in1Element));
+                        objectReportPojo.setIn1("" + getCharacterDataFromElement(in1Element));
 
-                        NodeList eNode = e.getElementsByTagName("Out1");
-                        Element eEdate = (Element) eNode.item(0);
-                        System.out.println(getCharacterDataFromElement(eEdate));
-                        objectReportPojo.setOut1("" + getCharacterDataFromElement(eEdate));
+                        NodeList eOut1 = e.getElementsByTagName("Out1");
+                        Element out1Element = (Element) eOut1.item(0);
+                        System.out.println(getCharacterDataFromElement(out1Element));
+                        objectReportPojo.setOut1("" + getCharacterDataFromElement(out1Element));
 
                         NodeList eStatus = e.getElementsByTagName("Status");
-                        Element eType = (Element) eStatus.item(0);
-                        System.out.println("Status: " + getCharacterDataFromElement(eType));
-                        objectReportPojo.setStatus("" + getCharacterDataFromElement(eType));
+                        Element statusElement = (Element) eStatus.item(0);
+                        System.out.println("Status: " + getCharacterDataFromElement(statusElement));
+                        objectReportPojo.setStatus("" + getCharacterDataFromElement(statusElement));
 
                         NodeList eHoursWorks = e.getElementsByTagName("HoursWorks");
-                        Element ePunchInFrom = (Element) eHoursWorks.item(0);
-                        System.out.println(getCharacterDataFromElement(ePunchInFrom));
-                        objectReportPojo.setHoursWorks("" + getCharacterDataFromElement(ePunchInFrom));
+                        Element hoursWorksElement = (Element) eHoursWorks.item(0);
+                        System.out.println(getCharacterDataFromElement(hoursWorksElement));
+                        objectReportPojo.setHoursWorks("" + getCharacterDataFromElement(hoursWorksElement));
 
                         mArrayList.add(objectReportPojo);
                     } catch (Exception exe) {
@@ -1011,7 +1011,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
     }//class DailyAttendenceAsync ends
 
-    class StatServicesTesting extends AsyncTask<String, String, String> {
+    class CheckTrackingStatusTask extends AsyncTask<String, String, String> {
 
         String URL_STATUS;
         @Override
@@ -1024,7 +1024,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
             try {
                 String Username = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String password = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String empCode = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
                 // Create SOAP Request
                 SoapObject request = new SoapObject(NAMESPACE, USER_CHECK_TRACKING_STATUS);
@@ -1036,11 +1036,11 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 loginInfo.setType(String.class);
                 request.addProperty(loginInfo);
 
-                PropertyInfo passwordInfo = new PropertyInfo();
-                passwordInfo.setName("Empcode");
-                passwordInfo.setValue(password);
-                passwordInfo.setType(String.class);
-                request.addProperty(passwordInfo);
+                PropertyInfo empCodeInfo = new PropertyInfo();
+                empCodeInfo.setName("Empcode");
+                empCodeInfo.setValue(empCode);
+                empCodeInfo.setType(String.class);
+                request.addProperty(empCodeInfo);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
