@@ -722,11 +722,10 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
           response_DownloadDBEnroll = (SoapObject)envelope.getResponse();
           
           // property 0 holds the entry count, the entries follow it
-          SoapObject ob = response_DownloadDBEnroll;
           // For a response with properties "2", "a", "b", size is 2 and the list becomes "All",
           // "a", "b". A count larger than the properties present makes getProperty throw partway
           // through the loop.
-          int size = Integer.parseInt(ob.getProperty(0).toString()); 
+          int size = Integer.parseInt(response_DownloadDBEnroll.getProperty(0).toString()); 
           listDwnDBFP = new  ArrayList();
           // resultsDwnDB ends up holding the count string, which is what this task returns.
           resultsDwnDB=response_DownloadDBEnroll.getProperty(0).toString(); 
@@ -738,7 +737,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
 		  System.out.println("string OUPTPUT pic22"+ response_DownloadDBEnroll.toString());
 		  resultsDwnDB=response_DownloadDBEnroll.getProperty(0).toString();
 		  
-		  System.out.println("string OUPTPUT pic22"+ resultsDwnDB.toString());
+		  System.out.println("string OUPTPUT pic22"+ resultsDwnDB);
 		  
     	} 
 		 catch (Exception e) 
@@ -838,8 +837,7 @@ private final String 	USER_LOGIN_METHOD_NAME_DEL_MAC_ENROLL ="DeleteEnrollT52";
           response_DEnroll = (SoapObject)envelope.getResponse();          
 
           // property 0 holds the entry count, the entries follow it
-          SoapObject ob = response_DEnroll;
-          int size = Integer.parseInt(ob.getProperty(0).toString());
+          int size = Integer.parseInt(response_DEnroll.getProperty(0).toString());
           
             
           

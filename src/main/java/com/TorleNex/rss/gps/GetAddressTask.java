@@ -160,14 +160,14 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
 			Log.i(getClass().getName(),
 					"url to get address " + googleMapUrl.toString().replace(GEOCODING_API_KEY, "***"));
 			JSONObject googleMapResponse = new JSONObject(
-					(String) ANDROID_HTTP_CLIENT.execute(new HttpGet(
+					ANDROID_HTTP_CLIENT.execute(new HttpGet(
 							googleMapUrl.toString()), new BasicResponseHandler()));
 			// This reads the first result's formatted_address before the status is checked. When
 			// there are no results, a JSONException is thrown and lands in the catch below.
 			addressName = ((JSONArray) googleMapResponse.get("results"))
 					.getJSONObject(0).getString("formatted_address");
 			Log.i(getClass().getName(), "address ASDF"
-					+ addressName.toString());
+					+ addressName);
 			if ("OK".equalsIgnoreCase(googleMapResponse.getString("status"))) {
 				Log.d("status", googleMapResponse.getString("status"));
 				Address address = new Address(Locale.getDefault());
@@ -240,7 +240,7 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
 				addressName = "Address: " + addressName;
 
 				Log.i(getClass().getName(),
-						"address from json is " + addressName.toString());
+						"address from json is " + addressName);
 				addressFromJson = addressName;
 			}
 			// Every path returns null, so callers must read addressFromJson. Any exception,

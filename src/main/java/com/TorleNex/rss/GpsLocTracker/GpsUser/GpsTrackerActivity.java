@@ -180,8 +180,7 @@ public class GpsTrackerActivity extends Activity {
             editor.putFloat("totalDistanceInMeters", 0f);
             editor.putBoolean("firstTimeGettingPosition", true);
 
-            String newFileName = UUID.randomUUID().toString();
-            editor.putString("sessionID", newFileName);
+            editor.putString("sessionID", UUID.randomUUID().toString());
 
             editor.apply();
             finish();
@@ -217,7 +216,7 @@ public class GpsTrackerActivity extends Activity {
         }
 
         String usernameString = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
-        editor.putString("userName", usernameString.toString().trim());
+        editor.putString("userName", usernameString.trim());
 
         editor.apply();
 
@@ -326,17 +325,12 @@ public class GpsTrackerActivity extends Activity {
 
         @Override
         protected String doInBackground(String... f_url) {
-            String NAMESPACE, METHOD_NAME, SOAP_ACTION;
             try {
 
                 String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
                 String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-                NAMESPACE = NAMESPACE1;
-                METHOD_NAME = USER_LOGIN_METHOD_NAME1;
-                SOAP_ACTION = SOAP_ACTION1;
-
-                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+                SoapObject request = new SoapObject(NAMESPACE1, USER_LOGIN_METHOD_NAME1);
                 PropertyInfo loginNamePI = new PropertyInfo();
                 loginNamePI.setName("loginname");
                 loginNamePI.setValue(loginName);
@@ -368,7 +362,7 @@ public class GpsTrackerActivity extends Activity {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL1);
                 androidHttpTransport.debug = true;
                 // Make the soap call.
-                androidHttpTransport.call(SOAP_ACTION, envelope);
+                androidHttpTransport.call(SOAP_ACTION1, envelope);
                 response1 = (SoapPrimitive) envelope.getResponse();
                 results1 = response1.toString();
 

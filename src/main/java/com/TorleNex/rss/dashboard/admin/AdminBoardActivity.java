@@ -219,23 +219,12 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
             case R.id.fl_logout:
                 //Logout
                 //User Session Out
-                String account_status = "";
-                CommonMethod.setPrefsData(mContext,Constants.PREF_ACCOUNT_STATUS,account_status);
-
-                String login_id = "";
-                CommonMethod.setPrefsData(mContext,Constants.PREF_LOGIN_NAME,login_id);
-
-                String admin_id = "";
-                CommonMethod.setPrefsData(mContext,Constants.PREF_USER_NAME,admin_id);
-
-                String pwdStr = "";
-                CommonMethod.setPrefsData(mContext,Constants.PREF_PASSWORD,pwdStr);
-
-                String type = "";
-                CommonMethod.setPrefsData(mContext,Constants.PREF_USER_TYPE,type);
-
-                String manual_type = "";
-                CommonMethod.setPrefsData(mContext,Constants.PREF_USER_MANUAL,manual_type);
+                CommonMethod.setPrefsData(mContext,Constants.PREF_ACCOUNT_STATUS,"");
+                CommonMethod.setPrefsData(mContext,Constants.PREF_LOGIN_NAME,"");
+                CommonMethod.setPrefsData(mContext,Constants.PREF_USER_NAME,"");
+                CommonMethod.setPrefsData(mContext,Constants.PREF_PASSWORD,"");
+                CommonMethod.setPrefsData(mContext,Constants.PREF_USER_TYPE,"");
+                CommonMethod.setPrefsData(mContext,Constants.PREF_USER_MANUAL,"");
 
                 //Intent for Login
                 Intent iLogout = new Intent(mContext, LoginActivity.class);

@@ -281,9 +281,8 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 						}
 					});
 					InputSource inputSource = new InputSource();
-					String xml = result.toString();
 					//Parse the XML
-					inputSource.setCharacterStream(new StringReader(xml));
+					inputSource.setCharacterStream(new StringReader(result));
 					Document doc = builder.parse(inputSource);
 
 					nodes = doc.getElementsByTagName("sharad");

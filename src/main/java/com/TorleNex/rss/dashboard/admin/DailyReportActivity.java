@@ -83,11 +83,8 @@ public class DailyReportActivity extends Activity implements OnClickListener{
 		switch (id) {
 			case DATE_DIALOG_ID:
 				{
-					DatePickerDialog datePicker;
-					datePicker = new DatePickerDialog(DailyReportActivity.this, R.style.TimePickerTheme, datePickerListener, year,month,day
+					return new DatePickerDialog(DailyReportActivity.this, R.style.TimePickerTheme, datePickerListener, year,month,day
 							);
-
-					return datePicker;
 				}
 		}
 	    return null;

@@ -640,9 +640,8 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
     @SuppressLint("InlinedApi")
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         imageBytes = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         return imageEncoded;
@@ -933,7 +932,6 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
 
                     } else {
                         // no record for today: show the employee as absent
-                        String length = Integer.toString(nodes.getLength());
                         ReportPojo objectReportPojo = new ReportPojo();
                         objectReportPojo.setStatus("A");
                         mArrayList.add(objectReportPojo);
