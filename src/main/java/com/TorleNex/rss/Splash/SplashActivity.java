@@ -191,7 +191,7 @@ public class SplashActivity extends Activity {
                                             Toast.makeText(
                                                     mContext,
                                                     "Please enable GPS to use mark attendance features.",
-                                                    0).show();
+                                                    Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
                                     });
@@ -372,7 +372,7 @@ public class SplashActivity extends Activity {
                                                         Toast.makeText(
                                                                 mContext,
                                                                 "Please enable GPS to use mark attendance features.",
-                                                                0).show();
+                                                                Toast.LENGTH_SHORT).show();
                                                         finish();
                                                     }
                                                 });

@@ -579,7 +579,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
         final PopupMenu dropDownMenu = new PopupMenu(AdminBoardActivity.this, setting);
         dropDownMenu.getMenuInflater().inflate(R.menu.main, dropDownMenu.getMenu());
         final MenuItem addFinger=dropDownMenu.getMenu().findItem(R.id.item5);
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             if (!fingerprintManager.isHardwareDetected()) {
                 addFinger.setVisible(false);

@@ -226,13 +226,13 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             unregisterReceiver(mNetworkReceiver);
         }
     }
 
     private void registerNetworkBroadcastForNougat() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 registerReceiver(mNetworkReceiver,
                         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -277,7 +277,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 startActivity(intent1);
                 break;
             case R.id.emp_pic:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermIfGranted()) {
                         if (CommonMethod.isOnline(mContext)) {
                             selectImage();
@@ -330,7 +330,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 startActivity(intent2);
                 break;
             case R.id.uplaodPic:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermIfGranted()) {
                         if (CommonMethod.isOnline(mContext)) {
                             selectImage();
@@ -354,7 +354,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
                 PopupMenu popup = new PopupMenu(this, setting);
                 popup.getMenuInflater().inflate(R.menu.main1, popup.getMenu());
                 MenuItem item = popup.getMenu().findItem(R.id.item4);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
                     try {
                         if (!fingerprintManager.isHardwareDetected()) {
@@ -407,7 +407,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
     }
 
     private void checkOSVersion() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionChecker();
         }
     }
@@ -619,7 +619,7 @@ public class UserBoardActivity extends Activity implements View.OnClickListener 
     }
 
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
