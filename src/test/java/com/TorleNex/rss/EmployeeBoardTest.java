@@ -1,6 +1,7 @@
 package com.TorleNex.rss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.TorleNex.freerealtime.R;
 import com.TorleNex.rss.dashboard.CrmActivity;
@@ -36,6 +38,7 @@ import com.TorleNex.rss.utils.DatabaseHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.annotation.Config;
@@ -222,6 +225,25 @@ public class EmployeeBoardTest extends AppTestSupport {
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("com.android.camera.action.CROP", shadowOf(board).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void interruptedPermissionAnswerLeavesTheBoardOpenAndAfterAGrantUploadPhotoOffersItsDialog() throws Exception {
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(app).denyPermissions(asked);
+        Activity board = login("5550100100", "E002", "e002pass");
+        click(board, R.id.uplaodPic);
+        PermissionsRequest request = shadowOf(board).getLastRequestedPermission();
+        board.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(board.isFinishing());
+        assertEquals("", ((TextView) board.findViewById(R.id.deviceImei)).getText().toString());
+
+        shadowOf(app).grantPermissions(asked);
+        board.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        assertTrue(((TextView) board.findViewById(R.id.deviceImei)).getText().toString().startsWith("IMEI = "));
+        click(board, R.id.uplaodPic);
+        assertEquals("Upload Photo!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
